@@ -231,6 +231,7 @@ public abstract class NodeMap {
                 // MappingClassCreateFailed.
                 constructMethod = factory_class.getConstructor();
                 map = factory_class.newInstance();
+                propagateMapper(map);
                 // The factory object also becomes the parent's map, which makes it the object
                 // DocumentMap.root() returns.
                 parent.map = map;

@@ -12,11 +12,10 @@ import java.io.FileReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Hashtable;
 import java.util.Vector;
-
-import sun.net.www.protocol.http.HttpURLConnection;
 
 /**
  * Command-line entry point. It reads the options, prints XML-like status text to standard error,
@@ -402,7 +401,7 @@ public class XPG {
 
       URL u = new URL ( url );
 
-      HttpURLConnection c = new HttpURLConnection ( u , null, 0);
+      HttpURLConnection c = (HttpURLConnection) u.openConnection();
 
       // For POST only output is enabled and no request method is set. The request is sent when the
       // body is written and the response is read.

@@ -88,8 +88,6 @@ public class XmlMapper extends DefaultHandler implements LexicalHandler, Diagnos
 
       SAXParser parser = new SAXParser();
 
-      this.locator = parser.getLocator();
-
       parser.setDTDHandler(this);
 
       parser.setContentHandler(this);
@@ -131,6 +129,11 @@ public class XmlMapper extends DefaultHandler implements LexicalHandler, Diagnos
 
 
   public void endEntity(String name) throws org.xml.sax.SAXException {}
+
+  public void setDocumentLocator(Locator locator) {
+    // The parser hands its locator over here before the document starts.
+    this.locator = locator;
+  }
 
   public void startElement(String namespace, String local, String name, org.xml.sax.Attributes atts){
 
