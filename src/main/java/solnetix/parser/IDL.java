@@ -615,15 +615,15 @@ public class IDL implements IDLConstants {
   }
 
   /**
-   * Kind 59 drops its first character and kind 61 its first two, and the rest is parsed in base
-   * 10. A value outside the long range throws NumberFormatException, which none of the recovery
-   * points catch.
+   * Kind 59 drops its leading 0 and is parsed in base 8; kind 61 drops its 0x and is parsed in
+   * base 16. A value outside the long range throws NumberFormatException, which none of the
+   * recovery points catch.
    */
   public final static solnetix.literal.Integer integer_literal() throws ParseException {
     switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
       case 59:
         jj_consume_token(59);
-        return new solnetix.literal.Integer(Long.parseLong(token.image.toString().substring(1)));
+        return new solnetix.literal.Integer(Long.parseLong(token.image.toString().substring(1), 8));
       case 60:
         jj_consume_token(60);
         return new solnetix.literal.Integer(Long.parseLong(token.image.toString()));
@@ -635,7 +635,7 @@ public class IDL implements IDLConstants {
         jj_consume_token(-1);
         throw new ParseException();
     }
-    return new solnetix.literal.Integer(Long.parseLong(token.image.toString().substring(2)));
+    return new solnetix.literal.Integer(Long.parseLong(token.image.toString().substring(2), 16));
   }
 
   public final static solnetix.literal.Float floating_pt_literal() throws ParseException {
@@ -2041,7 +2041,7 @@ public class IDL implements IDLConstants {
   }
 
   public static void ReInit(InputStream stream) {
-    ASCII_CharStream.ReInit(stream, 1, 1);
+    jj_input_stream.ReInit(stream, 1, 1);
     IDLTokenManager.ReInit(jj_input_stream);
     token = new Token();
     jj_ntk = -1;
@@ -2068,7 +2068,7 @@ public class IDL implements IDLConstants {
   }
 
   public static void ReInit(Reader stream) {
-    ASCII_CharStream.ReInit(stream, 1, 1);
+    jj_input_stream.ReInit(stream, 1, 1);
     IDLTokenManager.ReInit(jj_input_stream);
     token = new Token();
     jj_ntk = -1;
