@@ -36,6 +36,8 @@ import solnetix.construct.Specification;
 import solnetix.diagnostic.AnonymousMap;
 import solnetix.diagnostic.EmptySpecification;
 import solnetix.diagnostic.FileNotFound;
+import solnetix.diagnostic.PreprocessorFailed;
+import solnetix.diagnostic.PreprocessorInterrupted;
 import solnetix.map.CPlusPlus;
 import solnetix.map.CorbaConnector;
 import solnetix.map.Java;
@@ -339,7 +341,7 @@ public class IPG
 	 *
 	 * @param args command line arguments
 	 */
-	static void main(String[] args)
+	public static void main(String[] args)
 	{
 		/* acquire license before doing any work */
 		try
@@ -449,7 +451,7 @@ public class IPG
 			idl_files[i] = null;
 			try
 			{
-				File file = new File(idl_filenames[i]);
+				File file = preprocessFile(idl_filenames[i]);
 				if (!preprocess_only)
 				{
 							/* process IDL file */
@@ -463,8 +465,12 @@ public class IPG
 				}
 			catch (FileNotFoundException fnfe)
 			{ diagnostic().report(new FileNotFound(fnfe)); }
+			catch (IOException ioe)
+			{ diagnostic().report(new PreprocessorFailed()); }
+			catch (InterruptedException ie)
+			{ diagnostic().report(new PreprocessorInterrupted()); }
 			catch (ParseException pe)
-			{ diagnostic().report(new solnetix.diagnostic.ParseException(pe,idl_files[i].location())); }
+			{ diagnostic().report(new solnetix.diagnostic.ParseException(pe,solnetix.parser.IDL.spec.location())); }
 		}
 
 		/* print preprocess file and quit */
@@ -766,8 +772,9 @@ public class IPG
 
 		try
 		{
-			// Only the Windows command line is executed; the Unix line is only logged.
-			preprocessor = runtime.exec(dos_command_line);
+			// The Windows command line runs where the file separator is a backslash, the Unix one
+			// everywhere else.
+			preprocessor = runtime.exec(File.separatorChar=='\\' ? dos_command_line : unix_command_line);
 		}
 		catch (Exception e)
 		{
