@@ -397,8 +397,48 @@ public class CodeGenerator
            {
                lang_cpp = new Boolean(true);
            }
+           if (lang_cpp)
+           {
+               if (view)
+               {
+                   viewCppHeaderPattern.generate();
+                   viewCppCodePattern.generate();
+               }
+               if (portal)
+               {
+                   portalCppHeaderPattern.generate();
+                   portalCppCodePattern.generate();
+               }
+               if (view_bridge)
+               {
+                   viewBridgeCppHeaderPattern.generate();
+                   viewBridgeCppCodePattern.generate();
+               }
+               if (portal_bridge)
+               {
+                   portalBridgeCppHeaderPattern.generate();
+                   portalBridgeCppCodePattern.generate();
+               }
+           }
            if (lang_java)
            {
+               if (view)
+               {
+                   viewJavaPattern.generate();
+               }
+               if (portal)
+               {
+                   portalJavaPattern.generate();
+                   portalMainJavaPattern.generate();
+               }
+               if (view_bridge)
+               {
+                   viewBridgeJavaPattern.generate();
+               }
+               if (portal_bridge)
+               {
+                   portalBridgeJavaPattern.generate();
+               }
                if (qcd)
                {
                    qcdPattern.generate();
@@ -435,8 +475,48 @@ public class CodeGenerator
        for (int i = 0; i < diagnostics.length; ++i)
        {
            System.err.println(diagnostics[i]);
+           if (lang_cpp)
+           {
+               if (view)
+               {
+                   viewCppHeaderPattern.backout();
+                   viewCppCodePattern.backout();
+               }
+               if (portal)
+               {
+                   portalCppHeaderPattern.backout();
+                   portalCppCodePattern.backout();
+               }
+               if (view_bridge)
+               {
+                   viewBridgeCppHeaderPattern.backout();
+                   viewBridgeCppCodePattern.backout();
+               }
+               if (portal_bridge)
+               {
+                   portalBridgeCppHeaderPattern.backout();
+                   portalBridgeCppCodePattern.backout();
+               }
+           }
            if (lang_java)
            {
+               if (view)
+               {
+                   viewJavaPattern.backout();
+               }
+               if (portal)
+               {
+                   portalJavaPattern.backout();
+                   portalMainJavaPattern.backout();
+               }
+               if (view_bridge)
+               {
+                   viewBridgeJavaPattern.backout();
+               }
+               if (portal_bridge)
+               {
+                   portalBridgeJavaPattern.backout();
+               }
                if (boi_wrapper)
                {
                     boiWrapperJavaPattern.backout();

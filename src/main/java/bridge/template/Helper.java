@@ -117,7 +117,7 @@ public abstract class Helper
      * Clears filename and Implementation so super.initialize() derives them again, then fixes both
      * template names to "Helper".
      */
-    protected void initalize() {
+    protected void initialize() {
       filename = null;
       Implementation = null;
       super.initialize();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import com.seldevo.utility.option.Options;
 import com.seldevo.xml.mapper.DocumentMap;
 
 import java.io.ByteArrayOutputStream;
@@ -27,7 +28,7 @@ public class IPGTest
 
 	static final String COMMON = "module Common { typedef long Id; };\n";
 
-	static final String BANK =
+	public static final String BANK =
 		"#include \"common.idl\"\n"
 		+ "module Bank {\n"
 		+ "  struct Point { Common::Id id; long x; };\n"
@@ -41,33 +42,30 @@ public class IPGTest
 		+ "};\n";
 
 	/**
-	 * Writes a.idl, and common.idl in inc/, then reads the options and preprocesses and parses
-	 * a.idl as IPG does.
+	 * Writes idl to a.idl, and common.idl to inc/, then reads the options and preprocesses and
+	 * parses a.idl as IPG does.
 	 */
-	public static Specification parse(TemporaryFolder tmp, String[] more) throws Exception
+	public static Specification parse(TemporaryFolder tmp, String idl, String[] more) throws Exception
 	{
-		return IPG.processIdlFile(IPG.preprocessFile(sources(tmp, more).getPath()));
+		File inc = new File(tmp.getRoot(), "inc");
+		inc.mkdirs();
+		Files.writeString(new File(inc, "common.idl").toPath(), COMMON);
+		File file = new File(tmp.getRoot(), "a.idl");
+		Files.writeString(file.toPath(), idl);
+		String[] args = new String[more.length + 3];
+		args[0] = file.getPath();
+		args[1] = "-I";
+		args[2] = inc.getPath();
+		System.arraycopy(more, 0, args, 3, more.length);
+		IPG.options = new Options();
+		IPG.processOptions(args);
+		return IPG.processIdlFile(IPG.preprocessFile(file.getPath()));
 	}
 
 	/** Runs a plug-in as IPG does. */
 	public static void plugin(String name, Specification spec)
 	{
 		IPG.processPlugin(name, new Specification[] {spec}, new DocumentMap[0]);
-	}
-
-	static File sources(TemporaryFolder tmp, String[] more) throws Exception
-	{
-		File inc = tmp.newFolder("inc");
-		Files.writeString(new File(inc, "common.idl").toPath(), COMMON);
-		File idl = new File(tmp.getRoot(), "a.idl");
-		Files.writeString(idl.toPath(), BANK);
-		String[] args = new String[more.length + 3];
-		args[0] = idl.getPath();
-		args[1] = "-I";
-		args[2] = inc.getPath();
-		System.arraycopy(more, 0, args, 3, more.length);
-		IPG.processOptions(args);
-		return idl;
 	}
 
 	public static String stderr(Runnable run)
@@ -97,12 +95,9 @@ public class IPGTest
 	@Test
 	public void preprocessesAndParsesWithIncludedDefinitionsImported() throws Exception
 	{
-		File idl = sources(tmp, new String[] {"-E"});
+		Specification spec = parse(tmp, BANK, new String[] {"-E"});
 
-		File ipp = IPG.preprocessFile(idl.getPath());
-		Specification spec = IPG.processIdlFile(ipp);
-
-		assertEquals(new File(tmp.getRoot(), "a.ipp"), ipp);
+		assertTrue(new File(tmp.getRoot(), "a.ipp").exists());
 		assertEquals(0, spec.diagnostics.total);
 		Contained[] top = spec.getContents();
 		assertEquals("Common", top[0].id);

@@ -24,7 +24,7 @@ public class HTMLTest
 	public void writesOnePageDocumentingEachDefinitionOfTheFile() throws Exception
 	{
 		File out = tmp.newFolder("out");
-		Specification spec = IPGTest.parse(tmp,
+		Specification spec = IPGTest.parse(tmp, IPGTest.BANK,
 			new String[] {"-p", "solnetix.plugin", "--gen-HTML", "--HTML-directory", out.getPath()});
 
 		IPGTest.plugin("HTML", spec);

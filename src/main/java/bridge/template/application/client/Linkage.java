@@ -651,7 +651,7 @@ public abstract class Linkage {
 		    p("           tmp->"+id+" = setStr[0];");
 		    p("           return TCL_OK;");
 		}
-		else if (unalId.endsWith("Octect")) {
+		else if (unalId.endsWith("Octet")) {
 		    p("           tmp->"+id+" = setStr[0];");
 		    p("           return TCL_OK;");
 		}

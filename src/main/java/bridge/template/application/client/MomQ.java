@@ -17,6 +17,7 @@ public abstract class MomQ {
          super (code.my, o, "AI_" + code.my .APP + "::" + code.my .App + "Status");
 
          this.code = code;
+         setOutput (code.output);
       }
 
       protected void body () {
@@ -248,7 +249,7 @@ public abstract class MomQ {
          p (source);
 
          // Operation declarations come after the public label, so they are public members.
-         opDefs ("  ");
+         opDefs ("  ", new String[0]);
 
          p ("};");
       }
