@@ -21,11 +21,13 @@ import com.eibus.services.licensing.ILicense;
 import com.eibus.services.licensing.LicenseException;
 import com.eibus.services.licensing.LicenseFactory;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.util.Vector;
 
 import org.xml.sax.SAXException;
@@ -749,12 +751,20 @@ public class IPG
 		for (int i=0; i<include.length; i++)
 			includes = includes.concat(" -I "+include[i]);
 
+		/* build list of defines, then undefines, which take names back out */
+		String defines = new String();
+		for (int i=0; i<define.length; i++)
+			defines = defines.concat(" -D "+define[i]);
+		for (int i=0; i<undefine.length; i++)
+			defines = defines.concat(" -U "+undefine[i]);
+
 		/* build unix command for shell */
 		String unix_command_line = new String(
 				preprocessor
 				+" "
 				+infile
 				+includes
+				+defines
 				+" "
 				+outfile_file.getAbsolutePath());
 		printVerbose("Unix PREPROCESSOR COMMAND: "+unix_command_line);
@@ -764,6 +774,7 @@ public class IPG
 				"cl /EP /c "
 				+infile
 				+includes
+				+defines
 				+" >"
 				+outfile_file.getAbsolutePath());
 		printVerbose("Windows NT PREPROCESSOR COMMAND: "+dos_command_line);
@@ -1016,10 +1027,15 @@ public class IPG
 		printVerbose("PARSING: "+infile_location);
 		// One parser instance is created and then reinitialized for each file, so files must be
 		// parsed one at a time. The file is read directly, without the preprocessor.
+		InputStream infile_stream = new FileInputStream(infile_location);
+		/* without cpp, open the file under its given name at its first line, as a cpp line marker does */
+		if (cpp_disable)
+			infile_stream = new SequenceInputStream(new ByteArrayInputStream(
+				("# 1 \""+infile.getPath()+"\"\n").getBytes()), infile_stream);
 		if (parser==null)
-			parser = new solnetix.parser.IDL(new FileInputStream(infile_location));
+			parser = new solnetix.parser.IDL(infile_stream);
 		else
-			parser.ReInit(new FileInputStream(infile_location));
+			parser.ReInit(infile_stream);
 		result = parser.specification();
 
 		return(result);

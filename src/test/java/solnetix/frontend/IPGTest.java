@@ -109,17 +109,34 @@ public class IPGTest
 	}
 
 	@Test
+	public void definesAndUndefinesReachThePreprocessor() throws Exception
+	{
+		String idl = "#ifdef EXTRA\nmodule Extra { typedef long L; };\n#endif\nmodule Base { typedef long L; };\n";
+
+		assertEquals("Extra", parse(tmp, idl, new String[] {"-D", "EXTRA"}).getContents()[0].id);
+		assertEquals("Base", parse(tmp, idl, new String[] {"-D", "EXTRA", "-U", "EXTRA"}).getContents()[0].id);
+	}
+
+	@Test
 	public void fileWithErrorsPrintsItsDiagnosticsWithLines() throws Exception
 	{
 		File idl = tmp.newFile("bad.idl");
 		Files.writeString(idl.toPath(), "module M {\n  struct S { };\n  interface I { oneway long f(); };\n};\n");
 		IPG.processOptions(new String[] {idl.getPath()});
+		String expected = "In top-level file \"" + idl.getPath() + "\":\n"
+			+ "error: 2: structure \"S\" must have at least one member\n"
+			+ "error: 3: oneway operation \"f\" must return void\n";
 
 		Specification spec = IPG.processIdlFile(IPG.preprocessFile(idl.getPath()));
 
-		assertEquals("In top-level file \"" + idl.getPath() + "\":\n"
-			+ "error: 2: structure \"S\" must have at least one member\n"
-			+ "error: 3: oneway operation \"f\" must return void\n",
-			stderr(() -> IPG.printDiagnosticsForFileSet(spec.getPaths())));
+		assertEquals(expected, stderr(() -> IPG.printDiagnosticsForFileSet(spec.getPaths())));
+
+		/* without cpp the file is opened under the name it was given */
+		IPG.options = new Options();
+		IPG.processOptions(new String[] {idl.getPath(), "--cpp-disable"});
+		Specification raw = IPG.processIdlFile(IPG.preprocessFile(idl.getPath()));
+		IPG.cpp_disable = false;
+
+		assertEquals(expected, stderr(() -> IPG.printDiagnosticsForFileSet(raw.getPaths())));
 	}
 }
