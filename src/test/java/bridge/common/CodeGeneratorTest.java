@@ -7,6 +7,13 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import bridge.template.application.server.Idl2Db;
+import bridge.template.application.server.Ftp;
+import bridge.template.application.server.MomQFile;
+import bridge.template.application.server.Xlator;
+
+import example.aiPdmPart;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -86,5 +93,81 @@ public class CodeGeneratorTest
 		clean();
 		generate(tmp, new String[] {"lang-java", "portal"});
 		assertEquals("[aiXOrder_m.java, aiXOrder_p.java]", Arrays.toString(written()));
+	}
+
+	/** The PDM server's conventions: a status AI_PDM::PdmStatus, and file names AI_COMMON::FileName. */
+	static final String PDM =
+		"struct aiContext { string UserLoginId; string AdaptorKey; };\n"
+		+ "module AI_COMMON { typedef string FileName; };\n"
+		+ "module AI_PDM {\n"
+		+ "  struct PdmStatus { long errorInd; string text; };\n"
+		+ "  struct PartStruct { long id; };\n"
+		+ "  typedef sequence<PartStruct> Parts;\n"
+		+ "  struct rulestruct { long id; };\n"
+		+ "  union Rule switch (long) { case 1: rulestruct one; };\n"
+		+ "  interface aiPdmPart {\n"
+		+ "    void Load(in aiContext ctx, in Parts parts, out long count, out PdmStatus status);\n"
+		+ "    void Send(in AI_COMMON::FileName aFile, in AI_COMMON::FileName aDestFile, in aiContext ctx, out PdmStatus status);\n"
+		+ "    void Save(in aiContext ctx, in AI_COMMON::FileName other, out PdmStatus status);\n"
+		+ "    void Find(in aiContext ctx, out Rule found, out PdmStatus status);\n"
+		+ "  };\n"
+		+ "};\n";
+
+	/** Runs the test plug-in on idl and returns the file it wrote. */
+	String bridge(String idl, String lang, String file) throws Exception
+	{
+		new File(file).delete();
+		IPGTest.plugin("aiPdmPart", IPGTest.parse(tmp, idl, new String[] {"-p", "example", "--gen-aiPdmPart",
+			"--aiPdmPart-App", "Pdm", "--aiPdmPart-" + lang, "--aiPdmPart-portal-bridge"}));
+		return Files.readString(new File(file).toPath());
+	}
+
+	@Test
+	public void xlatorReturnsOnFailureAndCleansUpItsSets() throws Exception
+	{
+		aiPdmPart.header = Xlator.Header::new;
+		aiPdmPart.code = Xlator.Code::new;
+		String text = bridge(PDM, "lang-cpp", "aiPdmPart_pb.cc");
+
+		String load = text.substring(text.indexOf("::Load("), text.indexOf("::Send("));
+		assertTrue(load, load.contains("mfail = ValidateUser(uid, aPdmStatus);\n\n     if (mfail != OKAY) {\n       ResetMsg(); \n \n       return;"));
+		assertTrue(load, load.contains("int Pdmcount=0;"));
+		assertTrue(load, load.contains("count = Pdmcount;"));
+		assertTrue(load, load.contains("PartIDLTOMTI(("));
+		assertTrue(load, load.contains("CleanupSO (parts_oPtr_Set);"));
+		assertTrue(text, text.indexOf("if(Rule_op == NULL)") < text.indexOf("objGetAttribute(Rule_op"));
+	}
+
+	@Test
+	public void fileTemplatesSendEachOperationsOwnFile() throws Exception
+	{
+		aiPdmPart.header = MomQFile.Header::new;
+		aiPdmPart.code = MomQFile.Code::new;
+		String text = bridge(PDM, "lang-cpp", "aiPdmPart_pb.cc");
+		assertTrue(text, text.contains("MomQueue.SendFile(MomInterfaceId, MomMsgId, other,"));
+
+		aiPdmPart.header = Ftp.Header::new;
+		aiPdmPart.code = Ftp.Code::new;
+		text = bridge(PDM, "lang-cpp", "aiPdmPart_pb.cc");
+		assertTrue(text, text.contains("ftp->Put(aFile, aDestFile);"));
+
+		aiPdmPart.header = bridge.template.application.server.File.Header::new;
+		aiPdmPart.code = bridge.template.application.server.File.Code::new;
+		text = bridge(PDM, "lang-cpp", "aiPdmPart_pb.cc");
+		assertTrue(text, text.contains("strcat(pathName,routecode);\n  delete [] tmpPartNum;"));
+	}
+
+	@Test
+	public void idl2DbMapsEachOperationsOwnStructOnce() throws Exception
+	{
+		aiPdmPart.java = Idl2Db.Code::new;
+		String text = bridge("interface aiCrmItem { struct Order { long id; }; void Add(in Order o); };\n"
+			+ "interface aiPdmPart { struct Order { long id; }; struct Item { long n; };\n"
+			+ "  typedef sequence<Order> Orders;\n"
+			+ "  void AddOrders(in Orders updates, in boolean isUnitOfWorkComplete);\n"
+			+ "  void AddItem(in Item item); };\n", "lang-java", "aiPdmPart_pb.java");
+
+		assertEquals(text, text.indexOf("mapOrder = null;"), text.lastIndexOf("mapOrder = null;"));
+		assertTrue(text, text.contains("mapItem.reset(item);"));
 	}
 }

@@ -290,7 +290,7 @@ class  Ftp{
 
       // Only a parameter whose id is aDestFile is passed as the destination.
       for(int i=0; i<parameters.length; i++)
-        if (parameters[i].id == "aDestFile"){
+        if (parameters[i].id.equals("aDestFile")){
           return ", aDestFile";          // found
         }
 

@@ -72,9 +72,10 @@ public class Idl2Db {
                                    (structureClass != null ?
                                     structureClass :
                                     (structureClass = loadClass("solnetix.construct.Structure")))) {
-                        // Each struct id becomes a field name "map"+id in the generated class. An
-                        // id collected from two interfaces would give two fields of the same name.
-                        structs.addElement(members[j].id);
+                        // Each struct id becomes a field name "map"+id in the generated class, so an
+                        // id declared in two interfaces is collected once.
+                        if (!structs.contains(members[j].id))
+                            structs.addElement(members[j].id);
                     }
                 }
             }
@@ -119,9 +120,7 @@ public class Idl2Db {
         p(indent+comment.ruler);
 
         // structName and structType are static and shared across operations, so they are cleared
-        // before the loop. Inside the loop they are recomputed only for sequence operations or
-        // while still null. A non-sequence operation therefore reuses the struct picked by an
-        // earlier operation in this loop.
+        // before the loop and recomputed for each operation.
         structName = null;
         structType = null;
 
@@ -168,7 +167,7 @@ public class Idl2Db {
             /* If operating on a sequence, assume that each element in the
              * sequence has the same type.
              */
-            if (isSequence) structName = null;
+            structName = null;
             // For a sequence, the struct is the element type, as in "updates" of a sequence of
             // Order giving Order. Otherwise it is the first parameter's own type.
             if (structName == null) {
@@ -488,6 +487,7 @@ public class Idl2Db {
         "        logger.debug(\"struct mappers created\", method);",
         ctorInit(),
         "      } catch (Exception e) {",
+        "        if (db != null) ai.interfaces.util.DbFactory.getInstance().release(db);",
         "        String msg = \"Unable to issue connect and create mappers for \"+APP+\" \";",
         "        logger.error(msg, method, e);",
         "        throw new aiSystemException(msg+e, \""+ Implementation + "\");",
@@ -504,20 +504,21 @@ public class Idl2Db {
         };
     p(source);
 
-    // Mappers are deactivated before the connection is released back to DbFactory, inside the same
-    // try.
+    // Mappers are deactivated in the try; the connection is released back to DbFactory in its
+    // finally.
     emitMapDeactivate();
 
     source = new String[] {
         "",
         "        logger.debug(\"disconnecting connection\", \"deactivate\");",
-        "        ai.interfaces.util.DbFactory.getInstance().release(db);",
         "      } catch (Exception e) {",
         "        String msg = \"Exception during database disconnect for "+Implementation+"\";",
         "        String method = \"deactivate\";",
         "        logger.error(msg, method, e);",
         "        throw new ai.idl.interfaces.aiException",
         "        ((short)2, msg + \"\\n\" + e.toString(), className + \".\"+method);",
+        "      } finally {",
+        "        ai.interfaces.util.DbFactory.getInstance().release(db);",
         "      }",
         "   }",
         ""

@@ -68,8 +68,8 @@ class MomQFile {
 	public Code( CodeGenerator output ) {
 	    super( output );
 	    suffix = "_pb";
-	    // The placeholder is the Java literal "null", not a null reference. setMomFilename relies
-	    // on this exact literal to tell that no file name has been chosen yet.
+	    // The placeholder is the Java literal "null", not a null reference; setMomFilename sets it
+	    // again for each operation.
 	    momContext = "null";
 	    momFilename = "null";
 	    template = "MomQFile";
@@ -358,10 +358,9 @@ class MomQFile {
 	}
 
 	protected void setMomFilename( Code code ) {
-		// Both "null" literals are interned, so this identity test holds only while the field
-		// still has the constructor's value. After one operation sets the file name, later
-		// operations keep it. Within one operation, the last FileName parameter wins.
-		if ( code.momFilename == "null" )
+		// Each operation starts again from the constructor's "null", so it sends its own file.
+		// Within one operation, the last FileName parameter wins.
+		code.momFilename = "null";
 		for( int i = 0; i < parameters.length; i++) {
 		    String ptype = CPlusPlus.map( parameters[i].base );
 		    if ( ptype.compareTo("AI_COMMON::FileName") == 0 )

@@ -144,14 +144,14 @@ public abstract class Xlator {
             // union case whose Class constant matches. An unknown name throws.
             p("\n     // a " + p.base.id + " Union");
             p("     char * " + p.base.id + "ClStr = NULL;");
+            p("\n     if(" + p.base.id + "_op == NULL) { ");
+            p("       //Error Received Null Object");
+            p("       cout << \"objGetAttribute returned null object for " + p.base.id + "\" << endl;");
+            p("       throw(aiSystemException (aiSystemException::APPLICATION_SYSTEM_FAILURE, \"objGetAttribute returned null object\", \"Pdm\", aiIntException::LOG));");
+            p("     }\n");
             p("     cout << \"Debug: " + Implementation + ": Calling objGetAttribute with " + p.base.id + " Union \"<< endl;");
             p("     objGetAttribute(" + p.base.id + "_op,ClassAttr,&" + p.base.id + "ClStr);\n");
             p("     cout << \"Debug: " + Implementation + ": Called objGetAttribute with " + p.base.id + " Union \"<< endl;");
-            p("\n     if(" + p.base.id + "_op == NULL) { ");
-            p("       //Error Received Null Object");
-            p("       cout << \"objGetAttribute returned null object for string: \" << " + p.base.id + "ClStr << endl;");
-            p("       throw(aiSystemException (aiSystemException::APPLICATION_SYSTEM_FAILURE, \"objGetAttribute returned null object\", \"Pdm\", aiIntException::LOG));");
-            p("     }\n");
             
             Case[] cases = ((Union)p.base).getCases();
             for(int i=0; i < cases.length ; i++) {
@@ -231,15 +231,15 @@ public abstract class Xlator {
                 p("              ObjectPtr " + uniontypeName + "_op = (ObjectPtr)low_set_get(" + uniontypeName + "_Set, i);");
                 p("              // --- a " + uniontypeName + " union ---");
                 p("              char* " + uniontypeName + "ClStr = NULL;" );
+                p("              if(" + uniontypeName + "_op == NULL) {");
+                p("                //Error Received Null Object");
+                p("                cout << \"objGetAttribute returned null object for " + uniontypeName + "\" << endl;");
+                p("                throw(aiSystemException (aiSystemException::APPLICATION_SYSTEM_FAILURE, \"objGetAttribute returned null object\", \"Pdm\", aiIntException::LOG));");
+                p("              }");
                 p("              cout << \"Debug: " + Implementation + ": Calling objGetAttribute with " + uniontypeName + " Union \"<<endl;");
                 p("              objGetAttribute(" +  uniontypeName + "_op,ClassAttr,&" + uniontypeName + "ClStr);");
                 p("              cout << \"Debug: " + Implementation + ": Called objGetAttribute with " + uniontypeName + " Union \"<< endl;");
                 p(" ");
-                p("              if(" + uniontypeName + "_op == NULL) {");
-                p("                //Error Received Null Object");
-                p("                cout << \"objGetAttribute returned null object for String: \" << " + uniontypeName + "ClStr << endl;");
-                p("                throw(aiSystemException (aiSystemException::APPLICATION_SYSTEM_FAILURE, \"objGetAttribute returned null object\", \"Pdm\", aiIntException::LOG));");
-                p("              }");
                 
                 Case[] cases = u.getCases();
                 for(int i=0; i < cases.length ; i++) {
@@ -339,9 +339,9 @@ public abstract class Xlator {
                         processSequences(parameters[i]);
                     }
                  
-                    // This copies the int filled by PDM back into the out parameter; only
-                    // SignedShort is handled here.
-                    if(typeName.endsWith("SignedShort") == true) {
+                    // This copies the int filled by PDM back into the out parameter, for
+                    // SignedShort and the longs.
+                    if(typeName.endsWith("SignedShort") == true || typeName.endsWith("Long") == true) {
                         p("     " + parameters[i].id + " = Pdm" + parameters[i].id + ";");
                     }
                  
@@ -395,10 +395,11 @@ public abstract class Xlator {
             p("\n     mfail = ValidateUser(uid, aPdmStatus);");
             p("\n     if (mfail != OKAY) {\n       ResetMsg(); \n ");
    
-            // A return statement is only valid in a non-void C++ function, so it is emitted only
-            // then.
+            // A void C++ function returns without a value.
             if (op.base.getClass() != solnetix.type.Void.class)
                 p("       return mfail;");
+            else
+                p("       return;");
 
             p("     }");
         }
@@ -469,9 +470,9 @@ public abstract class Xlator {
                     else if(typeName.endsWith("String") == true) {
                         handleOutString(parameters[i]);
                     }
-                    else if(typeName.endsWith("Short") == true) {
-                        // Out shorts go through an int named "Pdm" plus the parameter id. It is
-                        // passed by address to PDM and copied back in processPdmObjects.
+                    else if(typeName.endsWith("Short") == true || typeName.endsWith("Long") == true) {
+                        // Out shorts and longs go through an int named "Pdm" plus the parameter id.
+                        // It is passed by address to PDM and copied back in processPdmObjects.
                         // endsWith("Short") also catches SignedShort.
                         p("     int Pdm" + parameters[i].id + "=0;");
                     }
@@ -587,6 +588,8 @@ public abstract class Xlator {
             if (op.base.getClass() != solnetix.type.Void.class) {
                 p("         return mfail;");
             }
+            else
+                p("         return;");
 
             p("     }");
 
@@ -608,6 +611,8 @@ public abstract class Xlator {
             if (op.base.getClass() != solnetix.type.Void.class) {
                 p("       return mfail;");
             }
+            else
+                p("       return;");
         
             p("     }");
         }
@@ -682,12 +687,13 @@ public abstract class Xlator {
        
             if(typeName.endsWith("Structure") == true) {               
                 Structure s = (Structure)((Contained)p.base.unalias()).base.unalias();
-                String prefix = s.id.substring(0,s.id.indexOf("struct"));
+                String prefix = s.id.substring(0,s.id.toLowerCase().indexOf("struct"));
  
                 String idlTypeName = s.qualified("::");
                 // The struct prefix names a single temporary ObjectPtr that is reused for every
                 // element.
                 p("\n       SetOfObjects " + p.id + "_oPtr_Set = NULL;");
+                setOfObjects.addElement(p.id + "_oPtr_Set");
                 p("       ObjectPtr " + prefix + "_op = NULL;");
 
                 p("       " + p.id + "_oPtr_Set = low_set_create((int) " + p.id + ".length());");
@@ -712,6 +718,7 @@ public abstract class Xlator {
                String idlTypeName = strType.qualified("::");
                  
                 p("\n       SetOfStrings " + p.id + "_oPtr_Set = NULL;");
+                setOfStrings.addElement(p.id + "_oPtr_Set");
                 p("     {");
                 p("       long len = " + p.id + ".length();");
                 p("       " + p.id + "_oPtr_Set = low_set_create((int)len);");  
@@ -731,6 +738,7 @@ public abstract class Xlator {
                 Case[] cases = u.getCases();
                 p("       ObjectPtr " + p.id + "_oPtr = NULL;");
                 p("       SetOfObjects " + p.id + "_oPtr_Set;" + "\n");
+                setOfObjects.addElement(p.id + "_oPtr_Set");
 
                 p("       " + p.id + "_oPtr_Set = low_set_create((int) " + p.id + ".length());" + "\n");
                p("       if( " + p.id + "_oPtr_Set == NULL) {");
