@@ -470,11 +470,14 @@ public class CodeGenerator
            return;
        }
        Diagnostic [] diagnostics = diagnostic().getDiagnostics();
-       // The backout below runs once per recorded diagnostic, so any diagnostic of any severity
-       // undoes the generated files, and several diagnostics repeat the backout.
+       // Each recorded diagnostic is printed; the generated files are backed out once, and only
+       // when an error was reported.
        for (int i = 0; i < diagnostics.length; ++i)
        {
            System.err.println(diagnostics[i]);
+       }
+       if (diagnostic().error_total > 0)
+       {
            if (lang_cpp)
            {
                if (view)

@@ -769,7 +769,7 @@ public abstract class Cpp {
                         file                   +
                         ")+1];",
                         "    char *destinationfile = new char[strlen(" +
-                        "desinationpath)+"          +
+                        "destinationpath)+"         +
                         "strlen("                   +
                         file                        +
                         ")+1];",
@@ -804,7 +804,7 @@ public abstract class Cpp {
         p(
           "    " +
           attribute       +
-          "+ = aiMilieu::Instance()->GetValue(\"" +
+          " = aiMilieu::Instance()->GetValue(\"" +
           key                  +
           "\");"
         );
@@ -1357,8 +1357,8 @@ public abstract class Cpp {
 
       standard.tag();
       p(
-        "class"       +
-        implementation  +
+        "class "      +
+        Implementation  +
         ":"
         +
         "public aiBase"

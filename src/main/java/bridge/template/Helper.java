@@ -77,8 +77,11 @@ public abstract class Helper
     private  void scan(Type input)
                           {  if (input instanceof Structure)
                              {  Structure value = (Structure)input;
-                                if (!structures.contains(value))
-                                    structures.addElement(value);
+                                // A type already seen is not scanned again, so a structure that
+                                // holds itself ends the scan.
+                                if (structures.contains(value))
+                                    return;
+                                structures.addElement(value);
                                 Member [] list = value.getMembers();
                                 for (int i = 0; i < list.length; i++) 
                                    scan(list[i].base.unalias());
@@ -88,8 +91,9 @@ public abstract class Helper
                              }
                              if (input instanceof Sequence)
                              {  Sequence value = (Sequence)input;
-                                if (!sequences.contains(value))
-                                    sequences.addElement(value);
+                                if (sequences.contains(value))
+                                    return;
+                                sequences.addElement(value);
                               
                                 scan(value.base.unalias());
                              }
@@ -303,11 +307,11 @@ public abstract class Helper
 
           boi2corba = corbaXxx + "[i] = boi2corba(" + boiXxx + ".get" + this.capitalizeFirstChar(baseTypeQcdId) + "At(i))";
 
-          // The add and corba2 names come from the declared element type, alias included.
-          // memberSize and the getter use the unaliased type.
+          // The add name comes from the declared element type, alias included. memberSize, the
+          // getter and the corba2 method, which is written for the unaliased type, use that type.
           String rhs = CorbaConnector.getQcdId(abstractSource.base);
           corba2boi = boiXxx + ".add" + this.capitalizeFirstChar(rhs) + "(" +
-                       "corba2" + rhs + "(" + corbaXxx + "[i]))";
+                       "corba2" + baseTypeQcdId + "(" + corbaXxx + "[i]))";
        }
        else // Otherwise it's a primitive type.
          {

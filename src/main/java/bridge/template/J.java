@@ -290,7 +290,7 @@ public abstract static class Operation extends JPattern {
 		{
 		  // Writes the assignment to element 0 of the status parameter.
 		  p (indentation + "(" + parameter.id + ")[0]" +
-			".errorInd = " + constantName + ".NO_ERROR");
+			".errorInd = " + constantName + ".NO_ERROR;");
 		}
 
 		public void setupFix(
@@ -413,7 +413,7 @@ public abstract static class Operation extends JPattern {
 			String var,
 			String constName) {
 		  p("    " + var +
-			"+ = aiMilieu.Instance().GetValue(\"" + constName
+			" = aiMilieu.Instance().GetValue(\"" + constName
 			+ "\");");
 		}
     }
@@ -440,12 +440,12 @@ public abstract static class Operation extends JPattern {
 			"logdirectory);",
 			"    String sourcefile = new String(path+src);",
 			"    String destinationfile = " +
-			"new String(desinationpath+src);"
+			"new String(destinationpath+src);"
           };
           p (source);
 		}
 		protected void setupVar(boolean ic) {
-          p("    ePassword= " + parameter.id + ".password);");
+          p("    ePassword= " + parameter.id + ".password;");
 		}
     }
 

@@ -72,7 +72,11 @@ public abstract class JPortal {
 	// Only non-void operations get _returnVal. It is declared before the try and returned after
 	// the catch, so the exception path reaches the return as well.
 	if (!plainReturnType.equals("void")) {
-	  receiveReturnMember = plainReturnType+" _returnVal = null;";
+	  // A primitive return type starts from its zero value, any other type from null.
+	  String initial = plainReturnType.equals("boolean") ? "false"
+	    : java.util.Arrays.asList(new String[] {"char", "byte", "short", "int", "long", "float", "double"})
+	      .contains(plainReturnType) ? "0" : "null";
+	  receiveReturnMember = plainReturnType+" _returnVal = "+initial+";";
 	  receiveCallForReturnMember = " _returnVal = ";
 	  processedReturnMember = "return _returnVal;";
 	}

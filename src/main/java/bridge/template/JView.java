@@ -45,7 +45,7 @@ public abstract class JView
 		t.put("aiMrmAdvice.PrslData", new String[] { "orderNo", "warehouse" } );
 		t.put("aiMrmAdvice.GouaData", new String[] { "runNo", "warehouse"} );
 		t.put("aiMrmAdvice.PploData", new String[] { "orderNo", "pickListNo" });
-		t.put("rmAdvice.RoudData", new String[] { "runNo", "warehouse"} );		
+		t.put("aiMrmAdvice.RoudData", new String[] { "runNo", "warehouse"} );		
 		t.put("aiMrmAdvice.PoudData", new String[] { "runNo", "warehouse"} );
 		
 		t.put("aiMrmItemM.ItemData", new String[] { "fPartNumber", "fCompany" });
@@ -502,7 +502,7 @@ public abstract class JView
 						+ my.BizObj 
 						+ "Proxy"
 						+ " = "
-						+ my.name
+						+ my.Name
 						+ "Helper.narrow(((aiCorbaObject) currentOffers.elementAt(i))"
 						+ ".getObject());",
 				  "",
@@ -616,7 +616,7 @@ public abstract class JView
 			p(source);
 			if (extraImports != null) {
 				for ( int i = 0; i < extraImports.length; i++ ) {
-					p("import \"" + extraImports[i] + "\"");
+					p("import " + extraImports[i] + ";");
 				}
 			}
 			// With the default empty value this writes a blank line.

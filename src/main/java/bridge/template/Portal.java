@@ -202,6 +202,12 @@ abstract public class Portal {
 				}
 
 
+				// The request hooks need the aiContext parameter; without one the operation is an
+				// error.
+				if (inspectable == null) {
+					my.report(new com.seldevo.utility.diagnostic.Error("no aiContext parameter in " + op.id));
+					continue;
+				}
 				newline();
 				p("  try {");
 				p("    ReceivedRequest(\"" + my.BizObj + "\", \"" +

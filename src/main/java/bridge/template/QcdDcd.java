@@ -400,7 +400,7 @@ public static class Qcd extends JPattern
         }
         else if (baseType instanceof Octet)
         {
-            printSimpleElementDef(id, type, QUOTE + "i1" + QUOTE);
+            printSimpleElementDef(id, type, QUOTE + "ui1" + QUOTE);
         }
         else if (baseType instanceof SignedShort)
         {

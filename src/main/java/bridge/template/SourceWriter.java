@@ -104,8 +104,9 @@ public abstract class SourceWriter extends Pattern
         }
         catch (IOException e)
         {
-            // On failure outputFile is left unchanged and output still refers to the previous
-            // writer.
+            // On failure there is no file to back out, and the text is written nowhere.
+            output = new PrintWriter(java.io.Writer.nullWriter());
+            outputFile = null;
             my.report(new com.seldevo.utility.diagnostic.Error("Could not open \"" + fname + "\""));
         }
     }

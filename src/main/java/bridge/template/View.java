@@ -38,7 +38,7 @@ public abstract class View {
       h.put("aiMrmAdvice::PrslData", new String[] {"orderNo","warehouse",});
       h.put("aiMrmAdvice::GouaData", new String[] {"runNo","warehouse",});
       h.put("aiMrmAdvice::PploData", new String[] {"orderNo","pickListNo",});
-      h.put("rmAdvice::RoudData", new String[] {"runNo","warehouse",});
+      h.put("aiMrmAdvice::RoudData", new String[] {"runNo","warehouse",});
       h.put("aiMrmAdvice::PoudData", new String[] {"runNo","warehouse",});
       // ai Mfg Advice
 

@@ -154,7 +154,7 @@ public class QcdTraverser extends Diagnostics
             bounded.index(Long.parseLong(def.length));
             return bounded;
         }
-        String[] datatypes = {"i4", "ui4", "r8", "r4", "boolean", "i1", "i2", "ui2"};
+        String[] datatypes = {"i4", "ui4", "r8", "r4", "boolean", "ui1", "i2", "ui2"};
         Type[] basic = {solnetix.type.SignedLong.builtin, solnetix.type.UnsignedLong.builtin,
             solnetix.type.Double.builtin, solnetix.type.Float.builtin, solnetix.type.Boolean.builtin,
             solnetix.type.Octet.builtin, solnetix.type.SignedShort.builtin,

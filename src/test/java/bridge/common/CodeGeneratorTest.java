@@ -7,6 +7,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import bridge.template.Portal;
 import bridge.template.application.server.Idl2Db;
 import bridge.template.application.server.Ftp;
 import bridge.template.application.server.MomQFile;
@@ -36,6 +37,7 @@ public class CodeGeneratorTest
 		+ "  interface aiXOrder {\n"
 		+ "    void create(in aiContext ctx, in long id, in Lines items, out XStatus status);\n"
 		+ "    void find(in aiContext ctx, in string key, out Line found, out XStatus status);\n"
+		+ "    long count(in aiContext ctx, out XStatus status);\n"
 		+ "  };\n"
 		+ "};\n";
 
@@ -95,6 +97,45 @@ public class CodeGeneratorTest
 		assertEquals("[aiXOrder_m.java, aiXOrder_p.java]", Arrays.toString(written()));
 	}
 
+	/** Runs the plug-in on idl with args, and returns its standard error. */
+	String stderr(String plugin, String idl, String[] args)
+	{
+		return IPGTest.stderr(() -> {
+			try {
+				IPGTest.plugin(plugin, IPGTest.parse(tmp, idl, args));
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
+	@Test
+	public void onlyAnErrorBacksOutTheGeneratedFiles() throws Exception
+	{
+		String[] view = {"-p", "example", "--gen-aiXOrder", "--aiXOrder-view", "--aiXOrder-BIZOBJ", "XORDER"};
+		String err = stderr("aiXOrder", IDL, view);
+		assertTrue(err, err.contains("BizObj variable setting suspicious"));
+		assertEquals("[aiXOrder_v.cc, aiXOrder_v.hh]", Arrays.toString(written()));
+
+		clean();
+		new File("aiXOrder_v.hh").mkdir();
+		try {
+			err = stderr("aiXOrder", IDL, view);
+		} finally {
+			new File("aiXOrder_v.hh").delete();
+		}
+		assertTrue(err, err.contains("Could not open \"aiXOrder_v.hh\""));
+		assertEquals("[]", Arrays.toString(written()));
+	}
+
+	@Test
+	public void javaPatternsNarrowWithTheInterfacesHelperAndStartPrimitivesAtZero() throws Exception
+	{
+		generate(tmp, new String[] {"lang-java", "view", "portal"});
+		assertTrue(Files.readString(new File("aiXOrder_v.java").toPath()).contains(" = aiXOrderHelper.narrow("));
+		assertTrue(Files.readString(new File("aiXOrder_p.java").toPath()).contains("int _returnVal = 0;"));
+	}
+
 	/** The PDM server's conventions: a status AI_PDM::PdmStatus, and file names AI_COMMON::FileName. */
 	static final String PDM =
 		"struct aiContext { string UserLoginId; string AdaptorKey; };\n"
@@ -136,6 +177,16 @@ public class CodeGeneratorTest
 		assertTrue(load, load.contains("PartIDLTOMTI(("));
 		assertTrue(load, load.contains("CleanupSO (parts_oPtr_Set);"));
 		assertTrue(text, text.indexOf("if(Rule_op == NULL)") < text.indexOf("objGetAttribute(Rule_op"));
+	}
+
+	@Test
+	public void portalReportsAnOperationWithoutContext() throws Exception
+	{
+		aiPdmPart.header = Portal.Header::new;
+		aiPdmPart.code = Portal.Code::new;
+		String err = stderr("aiPdmPart", "interface aiPdmPart { void ping(); };\n",
+			new String[] {"-p", "example", "--gen-aiPdmPart", "--aiPdmPart-portal-bridge"});
+		assertTrue(err, err.contains("no aiContext parameter in ping"));
 	}
 
 	@Test

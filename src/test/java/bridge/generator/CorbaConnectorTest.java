@@ -20,12 +20,16 @@ public class CorbaConnectorTest
 	static final String IDL =
 		"module Bank {\n"
 		+ "  enum Color { RED, GREEN };\n"
-		+ "  struct Point { long x; string name; };\n"
+		+ "  struct Point { long x; string name; octet b; };\n"
 		+ "  typedef sequence<Point> Points;\n"
+		+ "  typedef Point P2;\n"
+		+ "  typedef sequence<P2> P2s;\n"
+		+ "  struct Node { long v; sequence<Node> kids; };\n"
 		+ "  interface Account {\n"
 		+ "    readonly attribute long id;\n"
 		+ "    attribute string owner;\n"
-		+ "    long move(in Point p, out Points ps, inout string n, in Color c, in double d);\n"
+		+ "    long move(in Point p, out Points ps, inout string n, in Color c, in double d,\n"
+		+ "      in P2s q, in Node t);\n"
 		+ "  };\n"
 		+ "};\n";
 
@@ -63,7 +67,10 @@ public class CorbaConnectorTest
 		assertTrue(qcd.contains("<ElementDef Model=\"Elements\" Id=\"Bank__Points\" Type=\"Points\">\n"
 			+ "    <Group Occurs=\"ZeroOrMore\">"));
 		assertTrue(qcd.contains("Id=\"m_move__d\" Type=\"m_move__d\" Datatype=\"r8\"/>"));
+		assertTrue(qcd.contains("Datatype=\"ui1\""));
 		assertTrue(text[1].contains("static Bank.Point boi2corba(Bank__Point boi_Point)"));
+		assertTrue(text[1].contains("boi_P2s.addBank__P2(corba2Bank__Point(corba_P2s[i]));"));
+		assertTrue(text[1].contains("static Bank__Node corba2Bank__Node(Bank.Node corba_Node)"));
 		assertTrue(text[1].contains("static Bank__Points corba2Bank__Points(Bank.Point[] corba_Points)"));
 		assertTrue(text[2].contains("public class BoiWrapper_Account extends Bank.AccountPOA implements IBoiWrapper"));
 		assertTrue(text[2].contains("public int move(\n    Bank.Point corba_p,\n    Bank.PointsHolder corba_ps,\n"
