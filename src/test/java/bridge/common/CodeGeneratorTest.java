@@ -8,10 +8,17 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import bridge.template.Portal;
+import bridge.template.application.client.Linkage;
+import bridge.template.application.client.MomQ;
+import bridge.template.application.client.MomQReq;
+import bridge.template.application.client.Servient;
 import bridge.template.application.server.Idl2Db;
 import bridge.template.application.server.Ftp;
 import bridge.template.application.server.MomQFile;
 import bridge.template.application.server.Xlator;
+
+import bridge.template.library.client.CToCpp;
+import bridge.template.library.client.SeqChunker;
 
 import example.aiPdmPart;
 
@@ -220,5 +227,76 @@ public class CodeGeneratorTest
 
 		assertEquals(text, text.indexOf("mapOrder = null;"), text.lastIndexOf("mapOrder = null;"));
 		assertTrue(text, text.contains("mapItem.reset(item);"));
+	}
+
+	/** The client side's conventions: PdmStatus starts with its error enumeration. */
+	static final String CLIENT =
+		"struct aiContext { string UserLoginId; };\n"
+		+ "struct XStatus { long errorInd; string text; };\n"
+		+ "module AI_PDM {\n"
+		+ "  enum ErrorInd { NO_ERROR, FUNCTION_ERROR, SYSTEM_ERROR };\n"
+		+ "  struct PdmStatus { ErrorInd errorInd; string code; string text; };\n"
+		+ "  struct Order { long x; double d; };\n"
+		+ "  struct Bill { long y; };\n"
+		+ "  typedef sequence<Order> Orders;\n"
+		+ "  typedef sequence<Bill> Bills;\n"
+		+ "  interface aiPdmPart {\n";
+
+	@Test
+	public void linkagePassesEachResultThroughItsManager() throws Exception
+	{
+		aiPdmPart.header = Linkage.Header::new;
+		aiPdmPart.code = Linkage.Code::new;
+		String code = bridge(CLIENT
+			+ "    long count(in aiContext ctx, in long n, out PdmStatus status);\n"
+			+ "    Orders first(in aiContext ctx, in string key, out Bill found, in Orders all, out PdmStatus status);\n"
+			+ "    Bills second(in aiContext ctx, out PdmStatus status); }; };\n", "lang-cpp", "aiPdmPart_vb.cc");
+
+		assertTrue(code, code.contains("ptr = argv[1];\n    newMgr = new Bill_aiPdmPart_CTM;"));
+		String second = code.substring(code.indexOf("::second ("));
+		assertTrue(second, second.contains("newMgr = new Bills_aiPdmPart_CTM;"));
+		assertTrue(second, second.contains("Tcl_SetResult(interp,val_myRetVal,TCL_VOLATILE);\n    free(val_myRetVal);"));
+		assertTrue(Files.readString(new File("aiPdmPart_vb.hh").toPath()).contains("class Bills_aiPdmPart_CTM:"));
+	}
+
+	@Test
+	public void servientForwardsToTheViewAndReturnsItsResult() throws Exception
+	{
+		aiPdmPart.header = Servient.Header::new;
+		aiPdmPart.code = Servient.Code::new;
+		String code = bridge(CLIENT + "    long ping(); }; };\n", "lang-cpp", "aiPdmPart_sp.cc");
+
+		assertTrue(code, code.contains("myRetVal =     aiPdmPart_v::Instance()->ping ("));
+		assertTrue(code, code.contains("  return myRetVal;\n}"));
+		assertTrue(Files.readString(new File("aiPdmPart_sp.hh").toPath()).contains("  CORBA::Long ping(\n\nCORBA::Environment"));
+	}
+
+	@Test
+	public void libraryAndQueueTemplatesDeclareAndFreeWhatTheyUse() throws Exception
+	{
+		aiPdmPart.header = CToCpp.Header::new;
+		aiPdmPart.code = CToCpp.Code::new;
+		String code = bridge(CLIENT + "    oneway void ping(in long n);\n"
+			+ "    void get(in long n, out ::XStatus status); }; };\n", "lang-cpp", "aiPdmPart_vb.cc");
+		assertTrue(code, code.contains("status->errorInd = ::SYSTEM_ERROR;"));
+
+		aiPdmPart.header = MomQReq.Header::new;
+		aiPdmPart.code = MomQReq.Code::new;
+		code = bridge(CLIENT + "    void Advise(in string inMsg, in Order orderRec, out PdmStatus status); }; };\n",
+			"lang-cpp", "aiPdmPart_vb.cc");
+		assertTrue(code, code.contains("         vect.clearAndDestroy();\n         return;"));
+		assertEquals(code, 4, code.split("delete replyPtr;").length - 1);
+
+		aiPdmPart.header = SeqChunker.Header::new;
+		aiPdmPart.code = SeqChunker.Code::new;
+		code = bridge(CLIENT + "    void Load(in aiContext ctx, in Orders all, out PdmStatus status); }; };\n",
+			"lang-cpp", "aiPdmPart_vb.cc");
+		assertTrue(code, code.contains("#include <float.h>"));
+
+		aiPdmPart.header = generator -> new MomQ.Header(generator) {{ suffix = "_mq"; }};
+		aiPdmPart.code = Servient.Code::new;
+		String header = bridge(CLIENT + "    void Advise(in aiContext ctx, out PdmStatus status); }; };\n",
+			"lang-cpp", "aiPdmPart_mq.hh");
+		assertTrue(header, header.contains("  static aiPdmPart_mq* Instance();"));
 	}
 }

@@ -166,8 +166,10 @@ public abstract class Linkage {
 						if (unalId.endsWith("Structure") || 
 						    unalId.endsWith("Sequence") ||
 						    unalId.endsWith("Union")) {
-						    if (!ClassTypeExists(unalId)) {
-							AddToMgrTypeSet(unalId);
+						    // Keyed by the construct's class and the type's id, so each
+						    // returned type is declared once.
+						    if (!ClassTypeExists(unalId + " " + o.base.id)) {
+							AddToMgrTypeSet(unalId + " " + o.base.id);
 							String nsid = CPlusPlus.map(o.base);
 							GenMgrFunc(o.base.id, nsid,false);
 							String mbId;
@@ -478,7 +480,7 @@ public abstract class Linkage {
 		    "  char** params = &argv[2];",
 		    "  int nParams = argc -2;",
 		    "",
-		    "  cout << "+'"'+"Debug: lkg2orb::"+Implementation+"::invoke is being called"+'"'+" << endl;",
+		    "  cerr << "+'"'+"Debug: lkg2orb::"+Implementation+"::invoke is being called"+'"'+" << endl;",
 		    ""
 		};
 		p(source);
@@ -1700,7 +1702,7 @@ protected
 		    }
 		}
 	    }  
-	    p("    cout << "+'"'+"Debug: lkg2orb:: In "+Implementation+"::"+op.id+" "+'"'+" << endl;");
+	    p("    cerr << "+'"'+"Debug: lkg2orb:: In "+Implementation+"::"+op.id+" "+'"'+" << endl;");
 	    newline();
 	    p("    CappDataTable* cdt = CappDataTable::Instance();");
 	    p("    char* ptr;");
@@ -1748,11 +1750,11 @@ protected
 			    String unalId2 =  param.base.unalias().getClass().getName();
 
 			    if (unalId2.endsWith("String")) {
-				p("    cout << "+'"'+"Debug: "+Implementation+": "+param.id+" = "+'"'+
+				p("    cerr << "+'"'+"Debug: "+Implementation+": "+param.id+" = "+'"'+
 				    " << (const char*) "
 					    + param.id + " << endl;");
 			    } else if (unalId2.endsWith("Long") || unalId2.endsWith("Short")) {
-				p("    cout << "+'"'+"Debug: "+Implementation+": "+param.id+" = "+'"'+
+				p("    cerr << "+'"'+"Debug: "+Implementation+": "+param.id+" = "+'"'+
 				    " << "
 					    + param.id + " << endl;");
 			    }
@@ -1835,7 +1837,7 @@ protected
 			// now need a new Id manager of the correct type
 			source = new String[] {
 			    "    ptr = argv["+j+"];",
-			    "    newMgr = new "+c.base.id+"_"+my.name+"_CTM;",
+			    "    newMgr = new "+c.base.id+"_"+my.Name+"_CTM;",
 			    "    RetStr = cdt->AddField(newMgr,"+c.id+");",
 			    "    char* val_"+c.id+" = new char[strlen(RetStr) + 1];",
 			    "    strcpy(val_"+c.id+",RetStr);",
@@ -1847,32 +1849,35 @@ protected
 
 		    }
 		}
-		j++;
+		// argv holds no slot for the context, as in InitParams.
+		if (!CPlusPlus.map(c.base).equals("aiContext"))
+		    j++;
 	    }
 	    // handle any results from the call
 	    String nsid = CPlusPlus.map(op.base);
 	    if (!nsid.equals("void"))
 	    { // something was returned from the call do the set to the var used
 		// Long and short return values are always passed back as plain text, whatever the header
-		// set.
+		// set, without clearing the header's flag for the operations after this one.
+		boolean viaMgr = hasMgrFuncs;
 		if (nsid.equals("CORBA::Long")) {
-		    hasMgrFuncs = false;
+		    viaMgr = false;
 		} else if (nsid.equals("CORBA::Short")) {
-		    hasMgrFuncs = false;
+		    viaMgr = false;
 		}
 		else if (nsid.equals("CORBA::Short")) {
-		    hasMgrFuncs = false;
+		    viaMgr = false;
 		} 
 		// The return value is registered in CappDataTable, and the handle string it yields becomes
-		// the Tcl result.
-		if (hasMgrFuncs) {
+		// the Tcl result; Tcl copies the text, which is then freed.
+		if (viaMgr) {
 			source = new String[] {
-			    "    newMgr = new "+op.base.id+"_"+my.name+"_CTM;",
+			    "    newMgr = new "+op.base.id+"_"+my.Name+"_CTM;",
 			    "    RetStr = cdt->AddField(newMgr,myRetVal);",
 			    "    char* val_myRetVal =  (char*)malloc((strlen(RetStr) + 1)*sizeof(char));",
 			    "    strcpy(val_myRetVal,RetStr);",
-			    "    Tcl_SetResult(interp,val_myRetVal,TCL_DYNAMIC);",
-			    "    delete[] val_myRetVal;",
+			    "    Tcl_SetResult(interp,val_myRetVal,TCL_VOLATILE);",
+			    "    free(val_myRetVal);",
 			    "    return TCL_OK;",
 			    ""
 			};
@@ -1924,11 +1929,11 @@ protected
 	    } else if (s.endsWith("SignedShort")) {
 		return "short";
 	    } else if (s.endsWith("UnsignedShort")) {
-		return "short";
+		return "unsigned short";
 	    } else if (s.endsWith("SignedLong")) {
 		return "long";
 	    } else if (s.endsWith("UnsignedLong")) {
-		return "long";
+		return "unsigned long";
 	    } else if (s.endsWith("Float")) {
 		return "float";
 	    } else if (s.endsWith("Double")) {

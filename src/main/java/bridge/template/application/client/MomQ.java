@@ -240,7 +240,7 @@ public abstract class MomQ {
                         "  static " + Implementation + "* ViewBridgePtr;",
                         "",
                         " public:",
-                        "  static $(IMPL)* Instance();",
+                        "  static " + Implementation + "* Instance();",
                         "",
                         "  " + Implementation + "();",
                         "  ~" + Implementation + "();",

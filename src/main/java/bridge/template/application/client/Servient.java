@@ -42,7 +42,8 @@ public abstract class Servient
             pNoNL( comma + CPlusPlus.map(parms[j]) );
             comma = ", ";
          }
-         p(",");
+         // With no parameters no comma comes before the Environment parameter.
+         p(parms.length > 0 ? "," : "");
          p("CORBA::Environment &IT_env=CORBA::default_environment) ;");
       }
     }   
@@ -83,7 +84,7 @@ public abstract class Servient
       comment.ruler,
       "// Forward References",
       comment.ruler,
-      "class "+my.name+"_v;",
+      "class "+my.Name+"_v;",
       "",
       comment.ruler,
       "// Class " + Implementation,
@@ -229,7 +230,7 @@ public abstract class Servient
       
         p("  try {");
         newline();
-        p("     " + my.name + "_v::Instance()->" + operation.id + " (");
+        p(preReturnText + "     " + my.Name + "_v::Instance()->" + operation.id + " (");
         pNoNL( "                        ");
       
         comma = "";
@@ -253,6 +254,7 @@ public abstract class Servient
 			"    aiMrmServientBase::HandleException(status, \""+ operation.id +"\");",
 			"  }",
 			"",
+			"  " + returnText,
 			"}"
 		  };
 		  p(source);
@@ -293,7 +295,7 @@ public abstract class Servient
         "#include \"aiInformer.hh\"",
         "",
         "#include \"" + Implementation     + ".hh\"",
-        "#include \"" + my.name + "_v.hh\"",
+        "#include \"" + my.Name + "_v.hh\"",
         "",
         comment.ruler,
         "// Operations",

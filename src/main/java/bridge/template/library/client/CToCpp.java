@@ -223,7 +223,7 @@ public abstract class CToCpp
                 final String xvc = "aiStatus::Full";
                 try {
                     Interface iface =
-                        (Interface) my.idlSpec.find(my.Name);
+                        my.idlInterface;
                     Contained c = iface.find(statusType);
 
                     // Make sure what we've found has the correct type.
@@ -505,7 +505,7 @@ public abstract class CToCpp
                     // successfully found one), then consume it.
                     //
                     if (statusType != null) {
-                        Interface iface = (Interface) my.idlSpec.find(my.Name);
+                        Interface iface = my.idlInterface;
                         c = iface.find(statusType);
 
                         if (c.getClass() == classForName("solnetix.construct.Typedef")) {
@@ -540,7 +540,7 @@ public abstract class CToCpp
             if(op.mode.isOneWay()) {
                 try {
                     if (statusType != null) {
-                        Interface iface = (Interface) my.idlSpec.find(my.Name);
+                        Interface iface = my.idlInterface;
                         Contained c = iface.find(statusType);
 
                         if (c != null) {
@@ -655,7 +655,8 @@ public abstract class CToCpp
                try {
                    RE  regex = new RE("(.+)::");
                    REMatch match = regex.getMatch( CPlusPlus.map(parameter));
-                   statEnum = match.toString(1);
+                   // A type at global scope has no scope, and its enumerators are named from "::".
+                   statEnum = match != null ? match.toString(1) : "";
                }
                catch (REException e) {
                    System.out.println("Unable to dedude scope: regex error:"+e);

@@ -591,8 +591,8 @@ abstract class SeqChunker
     {
       standard.tag();
       comment.systemIncludes();
-      // limits.h supplies LONG_MAX and SHRT_MAX for the struct factory methods. The _v header
-      // supplies the Instance() that the operation body calls.
+      // limits.h supplies LONG_MAX and SHRT_MAX, and float.h DBL_MAX, for the struct factory
+      // methods. The _v header supplies the Instance() that the operation body calls.
       include.system(new String[] {
           "aiMilieu.hh"
         , "aiSystemException.hh"
@@ -600,6 +600,7 @@ abstract class SeqChunker
         , "aiBtServantFactory_v.hh"
         , "aiSafeStrStream.hh"
         , "limits.h"
+        , "float.h"
         , my.Name + "_vb.hh"
         , my.Name + "_v.hh"
         });
