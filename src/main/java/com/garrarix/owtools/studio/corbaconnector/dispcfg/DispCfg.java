@@ -92,6 +92,7 @@ public class DispCfg
 		   BufferedInputStream bis = new BufferedInputStream(new FileInputStream(qcdfile));
 		   com.eibus.xml.dom.SAXDocument sx1 = new com.eibus.xml.dom.SAXDocument();
 		   sx1.load(bis);
+		   bis.close();
 		   if(sx1 == null) return;
 		   Element elementDef = null;
 		   Element queryDef = null;
