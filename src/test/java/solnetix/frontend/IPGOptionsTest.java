@@ -10,7 +10,7 @@ import org.junit.Test;
 public class IPGOptionsTest
 {
 	@Test
-	public void helpVersionAndUnknownSwitch()
+	public void helpVersionAndUnknownSwitch() throws Exception
 	{
 		IPG.processOptions(new String[] {"--help", "HTML", "-p", "solnetix.plugin", "--version"});
 		String out = IPGTest.stderr(() -> { IPG.printVersion(); IPG.printHelp(); });
@@ -25,5 +25,10 @@ public class IPGOptionsTest
 		IPG.options = new Options();
 		IPG.processOptions(new String[] {"a.idl", "-Z"});
 		assertEquals("error: Unrecognized switch `-Z'", IPG.diagnostic().getDiagnostics()[0].toString());
+
+		// Another option set, such as the one a plug-in's options are read from, keeps the aliases.
+		new Options();
+		IPG.options.getOptionSet("gen-");
+		IPG.options.getopt(new String[] {"-q"});
 	}
 }

@@ -12,7 +12,7 @@ import java.lang.reflect.Modifier;
 import java.util.Vector;
 
 public class Options {
-	static Vector aliases;
+	Vector aliases;
 	Vector options;
 	Vector files;
 	Option[] optionsArray;

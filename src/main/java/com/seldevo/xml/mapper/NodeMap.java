@@ -110,12 +110,14 @@ public abstract class NodeMap {
             map = setMapper.invoke(
                     parent.map,
                     new Object [] {name});
-            // A null result from _unmapped is reported as a failed class creation.
-            if (map == null)
+            // A null result from _unmapped is reported as a failed class creation, and a base
+            // object takes its place.
+            if (map == null) {
                 mapper.report(new MappingClassCreateFailed(this, factory));
-            map = new MappingBase();
-            ((MappingBase) map)._setMapper(mapper);
-            ((MappingBase) map)._setNamespaceURI(uri);
+                map = new MappingBase();
+                ((MappingBase) map)._setMapper(mapper);
+                ((MappingBase) map)._setNamespaceURI(uri);
+            }
         } catch (NoSuchMethodException error) {
             mapper.report(new MappingClassCreateFailed(error, this, factory));
         } catch (SecurityException error) {

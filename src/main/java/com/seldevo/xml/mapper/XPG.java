@@ -42,7 +42,7 @@ public class XPG {
   public static Boolean    verbose                      = Boolean.FALSE;
   public static Boolean    license                      = Boolean.FALSE;
   public static Boolean    version                      = Boolean.FALSE;
-  public static String     url                          = "localhost:8080";
+  public static String     url                          = "http://localhost:8080";
   /**
    * The first entry is the proxy host and the optional second entry is its port.
    */

@@ -340,7 +340,8 @@ public class XmlMapper extends DefaultHandler implements LexicalHandler, Diagnos
 
       document = new DocumentMap(filepath,this);
 
-      parse(new InputSource(new FileReader(filepath)));
+      // The parser reads the bytes, so the file's own encoding declaration applies.
+      parse(new InputSource(new java.io.FileInputStream(filepath)));
 
     } catch (java.io.IOException x) {
 

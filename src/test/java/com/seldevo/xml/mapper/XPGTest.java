@@ -1,6 +1,9 @@
 package com.seldevo.xml.mapper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.seldevo.utility.diagnostic.Diagnostic;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -45,6 +48,13 @@ public class XPGTest
 		server.start();
 		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/x";
 		try {
+			// Without --url the request goes to the default on this machine, which is a URL.
+			request(new String[0]);
+			Diagnostic[] ds = XPG.diagnostic().getDiagnostics();
+			for (int i = 0; i < ds.length; i++)
+				assertFalse(ds[i].toString(), ds[i].toString().contains("MalformedURLException"));
+			XPG.diagnostics = null;
+
 			assertEquals("GET /x\n", request(new String[] {"--url", url}));
 			assertEquals("POST /x\na\nb\n", request(new String[] {"--url", url, "--post", "--data", "a", "b"}));
 			assertEquals(0, XPG.diagnostic().total);

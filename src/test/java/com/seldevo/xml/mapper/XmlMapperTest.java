@@ -41,6 +41,19 @@ public class XmlMapperTest
 		public String title;
 	}
 
+	/** Hands each element it has no field for to a Book of its own. */
+	public static class Box extends MappingBase
+	{
+		public Vector extras = new Vector();
+
+		public Object _unmapped(String name)
+		{
+			Book book = new Book();
+			extras.addElement(book);
+			return book;
+		}
+	}
+
 	private XmlMapper map(String xml)
 	{
 		XmlMapper mapper = new XmlMapper(FACTORY);
@@ -71,6 +84,12 @@ public class XmlMapperTest
 		assertEquals("City", library.name);
 		assertEquals(42, library.count);
 		assertEquals("", diagnostics(mapper));
+
+		Files.write(xml.toPath(), "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><library><name>Caf\u00e9</name></library>"
+			.getBytes("ISO-8859-1"));
+		mapper = new XmlMapper(FACTORY);
+		mapper.mapFile(xml.getPath());
+		assertEquals("Caf\u00e9", ((Library) mapper.document.root()).name);
 	}
 
 	@Test
@@ -94,6 +113,14 @@ public class XmlMapperTest
 
 		assertEquals(0, mapper.diagnostics.error_total);
 		assertEquals("note: 2: Unmapped XML\n         shelf\n", diagnostics(mapper));
+	}
+
+	@Test
+	public void unmappedElementMapsIntoWhatTheParentHandsBack()
+	{
+		Box box = (Box) map("<box><extra isbn='3'/></box>").document.root();
+
+		assertEquals("3", ((Book) box.extras.elementAt(0)).isbn);
 	}
 
 	@Test

@@ -19,13 +19,14 @@ public class MappingFieldIsFinal extends com.seldevo.utility.diagnostic.Error
 	};
 
 	/**
-	 * Reports the element name and the field's name and type.
+	 * Reports the element name and the field's class, name and type.
 	 */
 	public MappingFieldIsFinal(NodeMap map, Field field)
 	{
 		super(new String [] {
 			"Cannot map to a field marked final",
 			map.name(),
+			field.getDeclaringClass().getName(),
 			field.getName(),
 			field.getType().getName()});
 		}
