@@ -26,10 +26,12 @@ public class Array extends Indexed
 	public void index(long idx)
 		{
 		indices.addElement(new Long(idx));
+		indexArray = null;
 		}
 	
 	/**
-	 * The array is built on first call and the same array is returned on later calls.
+	 * The array is built on first call and the same array is returned on later calls, until
+	 * index adds a dimension.
 	 */
 	public Long[] getIndices()
 		{

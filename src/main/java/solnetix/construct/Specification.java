@@ -165,6 +165,7 @@ public class Specification
         if (filepath == null) {
             filepath = new Filepath(s);
             filepaths.addElement(filepath);
+            filepathArray = null;
 
             // Only the first file ever opened sets the specification's empty-named identity at
             // line 1 and becomes primary.

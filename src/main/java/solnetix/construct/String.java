@@ -48,8 +48,9 @@ public class String extends Indexed {
     public String (Scoped s, Filepath source, long line) {
         super(s);
         location = new Location(source, line);
-        // The bound slot stays null until index sets it, and coerce reads it.
+        // Bound 0, unlimited, until index sets it; coerce reads it.
         indexArray = new Long[1];
+        indexArray[0] = new Long(0);
     }
 
     /**

@@ -402,7 +402,7 @@ public class IPG
 		for (int i=0; i<xml_files.length; i++)
 			try
 			{
-				System.out.println("processXmlFile("+xml_files[i]+")");
+				printNotQuiet("processXmlFile("+xml_files[i]+")");
 				xml_files_mapper[i] = processXmlFile(xml_files[i]);
 			}
 			catch (IOException ioe)
@@ -457,7 +457,7 @@ public class IPG
 				if (!preprocess_only)
 				{
 							/* process IDL file */
-							System.out.println("processIdlFile("+idl_filenames[i]+")");
+							printNotQuiet("processIdlFile("+idl_filenames[i]+")");
 							idl_files[i] = processIdlFile(file);
 							// An empty specification is reported on that specification's own
 							// diagnostics, not the program-wide set.

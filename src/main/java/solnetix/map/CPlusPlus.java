@@ -408,8 +408,8 @@ public void visit(Default x)
 
 public void visit(solnetix.literal.Enumerator x)
 {
-	// For example, the enumeration "M::Color" with id "RED" gives "M::Color._RED".
-	map += x.enumerator.enumeration.qualified("::") + "._" + x.enumerator.id;
+	// C++ enumerators live in the enumeration's enclosing scope: RED of "M::Color" gives "M::RED".
+	map += x.enumerator.qualified("::");
 }
 
 public void visit(solnetix.literal.Float x)

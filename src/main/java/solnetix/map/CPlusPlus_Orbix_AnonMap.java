@@ -97,7 +97,7 @@ public class CPlusPlus_Orbix_AnonMap extends Map {
   }
 
   public void visit(Enumeration type) {
-    map += "_" + type.id;
+    map += "_" + type.qualified("_");
   }
 
   public void visit(Scoped type) {
@@ -155,8 +155,8 @@ public class CPlusPlus_Orbix_AnonMap extends Map {
   }
 
   public void visit(solnetix.literal.Enumerator type) {
-    // An enumeration E in module M with enumerator RED gives "M::E._RED".
-    map += type.enumerator.enumeration.qualified("::") + "._" + type.enumerator.id;
+    // C++ enumerators live in the enumeration's enclosing scope: RED of E in module M gives "M::RED".
+    map += type.enumerator.qualified("::");
   }
 
   public void visit(solnetix.literal.Float type) {}

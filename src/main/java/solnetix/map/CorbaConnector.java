@@ -170,6 +170,11 @@ public class CorbaConnector {
             result = "new String(new char[]{" + expr + "})";
         else if (type instanceof Enumeration)
             result = expr + ".value()";
+        // The Java int or short of an unsigned value is read without its sign.
+        else if (type instanceof UnsignedLong)
+            result = "((" + expr + ") & 0xFFFFFFFFL)";
+        else if (type instanceof UnsignedShort)
+            result = "((" + expr + ") & 0xFFFF)";
         else
             result = expr;
         return result;

@@ -528,7 +528,7 @@ public class HTML extends Generic {
 	 * separator + body + ".html".
 	 */
 	public void visit (Specification o) {
-		if (directory.length()>0){
+		if (directory.length()>0 && !directory.endsWith(File.separator)){
 			directory = directory.concat(File.separator);
 		}
 		String name = directory + o.location.path.getBody () + ".html";

@@ -20,7 +20,7 @@ public class CorbaConnectorTest
 	static final String IDL =
 		"module Bank {\n"
 		+ "  enum Color { RED, GREEN };\n"
-		+ "  struct Point { long x; string name; octet b; };\n"
+		+ "  struct Point { long x; string name; octet b; unsigned long u; unsigned short s; };\n"
 		+ "  typedef sequence<Point> Points;\n"
 		+ "  typedef Point P2;\n"
 		+ "  typedef sequence<P2> P2s;\n"
@@ -70,6 +70,7 @@ public class CorbaConnectorTest
 		assertTrue(qcd.contains("Datatype=\"ui1\""));
 		assertTrue(text[1].contains("static Bank.Point boi2corba(Bank__Point boi_Point)"));
 		assertTrue(text[1].contains("boi_P2s.addBank__P2(corba2Bank__Point(corba_P2s[i]));"));
+		assertTrue(text[1].contains("boi_Point.setBank__Point__u(((corba_Point.u) & 0xFFFFFFFFL));"));
 		assertTrue(text[1].contains("static Bank__Node corba2Bank__Node(Bank.Node corba_Node)"));
 		assertTrue(text[1].contains("static Bank__Points corba2Bank__Points(Bank.Point[] corba_Points)"));
 		assertTrue(text[2].contains("public class BoiWrapper_Account extends Bank.AccountPOA implements IBoiWrapper"));

@@ -337,6 +337,7 @@ public class XmlMapper extends DefaultHandler implements LexicalHandler, Diagnos
       Filepath filepath = new Filepath(path);
 
       filepaths.addElement(filepath);
+      filepathArray = null;
 
       document = new DocumentMap(filepath,this);
 
@@ -353,8 +354,7 @@ public class XmlMapper extends DefaultHandler implements LexicalHandler, Diagnos
 
   public Filepath[] getPaths(){
     if ( filepathArray == null ) {
-      // The array is built on the first call and reused afterwards, so paths added later do not
-      // appear in it.
+      // The array is built on the first call and reused until mapFile adds a path.
       filepathArray = new Filepath[filepaths.size()];
       filepaths.copyInto(filepathArray);
     }
