@@ -119,8 +119,8 @@ public class Idl2Db {
         p(indent+"// Operations");
         p(indent+comment.ruler);
 
-        // structName and structType are static and shared across operations, so they are cleared
-        // before the loop and recomputed for each operation.
+        // structName and structType are static and shared across operations; they are cleared
+        // before the loop and set again for each operation.
         structName = null;
         structType = null;
 
@@ -167,19 +167,16 @@ public class Idl2Db {
             /* If operating on a sequence, assume that each element in the
              * sequence has the same type.
              */
-            structName = null;
             // For a sequence, the struct is the element type, as in "updates" of a sequence of
             // Order giving Order. Otherwise it is the first parameter's own type.
-            if (structName == null) {
-                if (isSequence) {
-                    Contained field = (Contained)parameters[0].base.unalias();
-                    structName = field.base.unalias().id;
-                    structType = Java.map(field.base.unalias());
-                }
-                else {
-                    structName = parameters[0].base.id;
-                    structType = Java.map(parameters[0].base);
-                }
+            if (isSequence) {
+                Contained field = (Contained)parameters[0].base.unalias();
+                structName = field.base.unalias().id;
+                structType = Java.map(field.base.unalias());
+            }
+            else {
+                structName = parameters[0].base.id;
+                structType = Java.map(parameters[0].base);
             }
 
             /* Emit throws clause and method prologue.
