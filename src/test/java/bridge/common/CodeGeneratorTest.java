@@ -234,7 +234,8 @@ public class CodeGeneratorTest
 		+ "module AI_PDM {\n"
 		+ "  enum ErrorInd { NO_ERROR, FUNCTION_ERROR, SYSTEM_ERROR };\n"
 		+ "  struct PdmStatus { ErrorInd errorInd; string code; string text; };\n"
-		+ "  struct Order { long x; double d; };\n"
+		+ "  typedef sequence<long> Longs;\n"
+		+ "  struct Order { long x; double d; Longs n; };\n"
 		+ "  struct Bill { long y; };\n"
 		+ "  typedef sequence<Order> Orders;\n"
 		+ "  typedef sequence<Bill> Bills;\n"
@@ -254,6 +255,7 @@ public class CodeGeneratorTest
 		String second = code.substring(code.indexOf("::second ("));
 		assertTrue(second, second.contains("newMgr = new Bills_aiPdmPart_CTM;"));
 		assertTrue(second, second.contains("Tcl_SetResult(interp,val_myRetVal,TCL_VOLATILE);\n    free(val_myRetVal);"));
+		assertTrue(code, code.contains("int long_aiPdmPart_CTM::setPart("));
 		assertTrue(Files.readString(new File("aiPdmPart_vb.hh").toPath()).contains("class Bills_aiPdmPart_CTM:"));
 	}
 

@@ -1268,8 +1268,11 @@ public abstract class Linkage {
 				p(source);
 			}
 		else {
-		    Structure str = (Structure) c.base.unalias();
-		    Member members[] = str.getMembers();
+		    // Only a structure has parts to set: the setPart of any other element type, such as
+		    // the long of a sequence<long>, has no cases and throws InvalidField.
+		    Member members[] = new Member[0];
+		    if (c.base.unalias().getClass().getName().endsWith("Structure"))
+			members = ((Structure) c.base.unalias()).getMembers();
 		    ContainedSetHashTable table = new ContainedSetHashTable();
 		    for (int ii = 0; ii < members.length; ii++)
 			table.put(members[ii].id, members[ii]);
