@@ -132,15 +132,7 @@ public abstract class Cpp {
           Method method =
             me.getDeclaredMethod(
               my.operations[i].id,
-              (
-                Code.
-                  operationClass != null
-                  ? Code.operationClass
-                  : (
-                    Code.operationClass =
-                      classForName("solnetix.construct.Operation")
-                  )
-              )
+              solnetix.construct.Operation.class
             );
           // An exception thrown inside the override arrives as InvocationTargetException. It is
           // reported as an internal diagnostic, and the loop moves on without calling operation()
@@ -183,15 +175,7 @@ public abstract class Cpp {
           Method method =
             me.getDeclaredMethod(
               my.attributes[i].id,
-              (
-                Code.
-                  attributeClass != null
-                  ? Code.attributeClass
-                  : (
-                    Code.attributeClass =
-                      classForName("solnetix.construct.Attribute")
-                  )
-              )
+              Attribute.class
             );
           method.invoke(this, new Object[] { my.attributes[i] });
         } catch (InvocationTargetException e) {
@@ -206,33 +190,6 @@ public abstract class Cpp {
           this.attribute(my.attributes[i]);
           continue;
         }
-      }
-
-    }
-
-    //--------------------------------------------
-    // CLASS member object for class literal
-    //--------------------------------------------
-
-    private static Class operationClass, attributeClass;
-
-    //--------------------------------------------
-    // STATIC METHOD for class literal emulation
-    //--------------------------------------------
-    //
-    // <p>Loads a class by name.</p>
-
-    private static Class classForName(String name) {
-
-      try {
-        // Callers keep the result in operationClass or attributeClass, so later entries reuse the
-        // loaded class.
-        return Class.forName(name);
-      } catch (ClassNotFoundException e) {
-        // The checked exception is rethrown as an unchecked NoClassDefFoundError. The
-        // NoSuchMethodException handlers therefore cannot take a missing construct class for a
-        // missing override, and generation stops instead.
-        throw new NoClassDefFoundError(e.getMessage());
       }
 
     }

@@ -44,9 +44,8 @@ public abstract static class Code extends JPattern {
             try {
                 // Looks up a method named after the operation's id that takes one solnetix
                 // Operation. getDeclaredMethod searches only the concrete subclass, not its
-                // superclasses, so an inherited method with that name is not used. The Operation
-                // Class object is looked up once and kept in the static field.
-                cls.getDeclaredMethod (my.operations[i].id, (operationClass == null ? (operationClass = classForName ("solnetix.construct.Operation")) : operationClass)).invoke (this, new Object[] {my.operations[i]});
+                // superclasses, so an inherited method with that name is not used.
+                cls.getDeclaredMethod (my.operations[i].id, solnetix.construct.Operation.class).invoke (this, new Object[] {my.operations[i]});
             }
             catch (InvocationTargetException e) {
                 // An exception thrown inside the per-operation method is reported as an internal
@@ -79,7 +78,7 @@ public abstract static class Code extends JPattern {
             try {
                 // Same lookup as for operations, keyed on the attribute's id and a single solnetix
                 // Attribute parameter.
-                cls.getDeclaredMethod (my.attributes[i].id, (attributeClass == null ? (attributeClass = classForName ("solnetix.construct.Attribute")) : attributeClass)).invoke (this, new Object[] {my.attributes[i]});
+                cls.getDeclaredMethod (my.attributes[i].id, Attribute.class).invoke (this, new Object[] {my.attributes[i]});
             }
             catch (InvocationTargetException e) {
                 my.report (new com.seldevo.utility.diagnostic.Internal ("Invocation target exception"));
@@ -92,22 +91,6 @@ public abstract static class Code extends JPattern {
                 // produces no output.
                 attribute (my.attributes[i]);
             }
-        }
-    }
-
-    //-------------------------------------------------------------------------
-    private static Class operationClass;
-    private static Class attributeClass;
-    /**
-     * Turns the checked ClassNotFoundException into an Error, so the lookups can sit inline in the
-     * calls above.
-     */
-    private static Class classForName (String name) {
-        try {
-            return Class.forName (name);
-        }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError (e.getMessage ());
         }
     }
 

@@ -374,7 +374,7 @@ public abstract class JView
 					{
                         // Exact runtime-class match on the unaliased type; a subclass of
                         // solnetix.construct.String would not match here.
-                        if (currentParameter.base.unalias().getClass() == class$("solnetix.construct.String")) {
+                        if (currentParameter.base.unalias().getClass() == solnetix.construct.String.class) {
 
                             pNoNL(appendLine + currentParameter.id);
                             appendLine = " + \" \");\n      operationKeyData.append(";
@@ -531,22 +531,6 @@ public abstract class JView
 				p(source);
 			}
 		}
-
-		/**
-		 * Load a class by name, throwing NoClassDefFoundError if it is missing
-		 */
-		private static Class class$( String className )
-		{
-			Class result;
-
-			try {
-				result = Class.forName( className );
-			} catch ( ClassNotFoundException e ) {
-				throw new NoClassDefFoundError( e.getMessage());
-			}
-
-			return result;
-		} // class$()
 
 		/**
 		 * Wrapper for audits hash lookup
