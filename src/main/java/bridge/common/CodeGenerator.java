@@ -549,10 +549,6 @@ public class CodeGenerator
    public final
    void visit(solnetix.construct.Interface x)
    {
-
-        String clsname = getClass().getName();
-        int idx = clsname.lastIndexOf('.');
-        clsname = clsname.substring(idx+1);
         idlHeaderFile= "?";    // TODO - determine header file.
 
       idlInterface = x;

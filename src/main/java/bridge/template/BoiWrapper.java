@@ -619,7 +619,6 @@ public abstract class BoiWrapper
         boolean is_out_parameter = parameter.mode.isOutOnly();
 
         String type_id = type.id;
-        CorbaConnector.boiType(parameter);
         String boi_var_name = "boi_" + param_id + "_" + parameter_number;
 
         String boi_type = CorbaConnector.boiType(type);

@@ -390,14 +390,12 @@ private String getBoiReturnType(Operation opr){
 private String getBoiTypeOfParm(Parameter parm){
 	
 	Type basetype = parm.base.unalias();
-        Type boitype = null;
 	String retval = null;
 	// Despite its name, this flag is true for any mode that isOut() accepts, so both out and inout
 	// scalars get a Holder type; structures and sequences never get one.
 	boolean inout = parm.mode.isOut();
 	
 	if(basetype instanceof Structure || basetype instanceof Sequence){     
-               boitype = basetype;
                retval = CorbaConnector.boiType(parm);     
 
 	}else{            
@@ -416,11 +414,9 @@ private String getBoiTypeOfParm(Parameter parm){
 private String getBoiTypeOfAttribute(Attribute attrib){
 
         Type basetype = attrib.base.unalias();
-        Type boitype = null;
         String retval = null;
 
         if(basetype instanceof Structure || basetype instanceof Sequence){
-               boitype = basetype;
                retval = CorbaConnector.boiType(attrib);
 
         }else{

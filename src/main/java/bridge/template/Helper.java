@@ -111,7 +111,6 @@ public abstract class Helper
 
     public Code(CodeGenerator my) {
       super(my);
-      this.my = my;
       prefix = "Helper_";
       suffix = "";
       extension = ".java";

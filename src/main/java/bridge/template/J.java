@@ -474,7 +474,7 @@ public abstract static class Operation extends JPattern {
     protected void setReturn () {
         // Operations whose base type is Void get NoReturn, so pass() writes a bare "return;". All
         // others get ValReturn keyed on the operation.
-        returns = op.base != solnetix.type.Void.builtin ? (Return)new ValReturn (op) : (Return)new NoReturn ();
+        returns = op.base != solnetix.type.Void.builtin ? new ValReturn (op) : new NoReturn ();
     }
 
     /**

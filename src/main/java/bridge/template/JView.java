@@ -406,9 +406,6 @@ public abstract class JView
 				// Closes the last open append, or writes nothing if no parameter contributed.
 				pNoNL(before);
 
-				operation.mode.isOneWay();
-				operation.mode.isOneWay();
-	
 				// The proxy call passes every parameter in declared order, including out-only
 				// ones. It is placed inside the generated try block.
 				String sourceLine =
@@ -443,7 +440,6 @@ public abstract class JView
 					appendLine = ", ";
 				}
 				sourceLine += ");";
-				String methCall = sourceLine;
 
 				source = new String[] {
 				  "",
@@ -510,7 +506,7 @@ public abstract class JView
 						+ my.App 
 						+ my.BizObj 
 						+ "Proxy != null) {",
-					methCall,
+					sourceLine,
 				  "                       success = true;",
 				  "                 }",
 				  "              } catch ( java.lang.Exception ex ) {",

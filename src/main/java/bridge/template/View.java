@@ -423,7 +423,7 @@ public abstract class View {
             for ( int j = 0; j < parms.length; j++ ) {
                // This matches on the mapped C++ type name. Each aiContext parameter gets a local
                // aiContext built from it.
-               if ( CPlusPlus.map(((Parameter)parms[j]).base).compareTo("aiContext") == 0 ) {
+               if ( CPlusPlus.map(parms[j].base).compareTo("aiContext") == 0 ) {
                   newline();
                   p("  aiContext context(" + parms[j].id + ");");
                }
@@ -447,7 +447,7 @@ public abstract class View {
             String prevStrmWrite = "  opKeyDataStream \n    << ";
             String kdsEnd = "";
             for (int k = 0; k < parms.length; k++) {
-               Parameter parm = (Parameter) parms[k];
+               Parameter parm = parms[k];
                // Out-only parameters carry no value on entry, so they never go into the audit key.
                if (!parm.mode.isOutOnly()) {
                   // String-typed parameters are always streamed whole, with no table lookup.
@@ -489,9 +489,6 @@ public abstract class View {
             pNoNL(kdsEnd);
 
             String fragment = "";
-            if ( op.mode.isOneWay() ) {
-               } else {
-               }
                // This is the call on the narrowed reference. Only non-void operations assign the
                // result to myRetVal.
                fragment += "\n                 " + firstPart +
@@ -501,7 +498,7 @@ public abstract class View {
                for (int m = 0; m < parms.length; m++) {
                   // An aiContext argument is passed as the local copy named context declared
                   // above, not under its parameter name.
-                  if (CPlusPlus.map(((Parameter)parms[m]).base).compareTo("aiContext") == 0) {
+                  if (CPlusPlus.map(parms[m].base).compareTo("aiContext") == 0) {
                      fragment += (sorta + " context");
                   } else {
                      fragment += (sorta + parms[m].id);
