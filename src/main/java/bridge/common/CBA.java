@@ -42,7 +42,7 @@ public class CBA
     }
 
     public static
-    String getContextKey(Operation operation)
+    String getContentKey(Operation operation)
     {
         // Returns null when the operation has no entry.
         return (String) cbaInfo.get(operation.id);

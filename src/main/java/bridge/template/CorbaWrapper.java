@@ -391,9 +391,9 @@ private String getBoiTypeOfParm(Parameter parm){
 	
 	Type basetype = parm.base.unalias();
 	String retval = null;
-	// Despite its name, this flag is true for any mode that isOut() accepts, so both out and inout
+	// This flag is true for any mode that isOut() accepts, so both out and inout
 	// scalars get a Holder type; structures and sequences never get one.
-	boolean inout = parm.mode.isOut();
+	boolean isOut = parm.mode.isOut();
 	
 	if(basetype instanceof Structure || basetype instanceof Sequence){     
                retval = CorbaConnector.boiType(parm);     
@@ -404,7 +404,7 @@ private String getBoiTypeOfParm(Parameter parm){
 		
 		// Builds the holder name from the boi type, e.g. "int" gives "IntHolder" and "short" gives
 		// "ShortHolder", which matches the com.eibus.util holder imports written by prefix().
-		if(inout) retval = capitalizeFirstChar(retval) + "Holder";
+		if(isOut) retval = capitalizeFirstChar(retval) + "Holder";
 	}
 	
 	return retval;	

@@ -313,9 +313,9 @@ public abstract class Cpp {
     //------------------------------------------------------------------------
 
     protected Operation(
-      CodeGenerator outgoing, solnetix.construct.Operation incoming) {
+      CodeGenerator generator, solnetix.construct.Operation incoming) {
 
-      super(outgoing);
+      super(generator);
 
       op = incoming;
       // parameters must be set before setReturn and setContext run, because setContext scans it.
@@ -335,14 +335,14 @@ public abstract class Cpp {
     //------------------------------------------------------------------------
 
     protected Operation(
-      CodeGenerator outgoing,
+      CodeGenerator generator,
       solnetix.construct.Operation incoming,
-      String vontegabel) {
+      String statusTypeName) {
 
       // This chains to the two-argument constructor first, so parameters, returns and context
       // exist before setStatus scans the parameters.
-      this(outgoing, incoming);
-      setStatus(vontegabel);
+      this(generator, incoming);
+      setStatus(statusTypeName);
       setContext();
 
     }
@@ -562,7 +562,7 @@ public abstract class Cpp {
     // <p>If found Status will hold onto the first Parameter of the given
     // status type, aiStatus::Full or aiStatus::Brief.</p>
 
-    protected void setStatus(String vontegabel) {
+    protected void setStatus(String statusTypeName) {
 
       String cpp;
 
@@ -571,10 +571,10 @@ public abstract class Cpp {
         cpp = CPlusPlus.map(parameters[x].base);
 
         // Parameters are checked in declaration order, and the first one matching any of the three
-        // names wins. An aiStatus::Brief parameter listed before a vontegabel one therefore takes
-        // precedence. vontegabel must not be null when there are parameters, since
+        // names wins. An aiStatus::Brief parameter listed before one of the given type therefore takes
+        // precedence. statusTypeName must not be null when there are parameters, since
         // String.compareTo throws NullPointerException on null.
-        if (cpp.compareTo(vontegabel) == 0 ||
+        if (cpp.compareTo(statusTypeName) == 0 ||
             cpp.compareTo("aiStatus::Full") == 0 ||
             cpp.compareTo("aiStatus::Brief") == 0) {
 
@@ -598,12 +598,12 @@ public abstract class Cpp {
     // <p>If found Status will hold onto the first Parameter of the given
     // sequence status type.</p>
 
-    protected void setSequenceStatus(String vontegabel) {
+    protected void setSequenceStatus(String statusTypeName) {
 
       for (int x = 0; x < parameters.length; x++) {
 
         // Unlike setStatus, only the given name is accepted, and statusType is left as it was.
-        if (CPlusPlus.map(parameters[x].base).compareTo(vontegabel) == 0) {
+        if (CPlusPlus.map(parameters[x].base).compareTo(statusTypeName) == 0) {
 
           status = new SequenceStatus(parameters[x]);
           return;
@@ -873,11 +873,7 @@ public abstract class Cpp {
       public abstract void set(String what, String indent);
       public abstract void setupVar(String indent);
       public abstract void setupVar(String type, String arg);
-      /**
-       * The parameter name differs here, but both implementations use this string as the indent of
-       * the emitted return.
-       */
-      public abstract void pass(String VAL_FLAG);
+      public abstract void pass(String indent);
 
     }
 

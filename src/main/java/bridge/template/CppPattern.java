@@ -51,7 +51,7 @@ public abstract class CppPattern
 
       // These values are captured before super.initialize(). Only values that were null at this
       // point are derived here, whatever super.initialize() leaves in the fields.
-      String test = filename;
+      String saveFilename = filename;
       String saveTemplate = Template;
       
       super.initialize();
@@ -80,7 +80,7 @@ public abstract class CppPattern
 
       // The filename is built as Implementation plus extension, and only when it was null before
       // super.initialize().
-      if (test == null)
+      if (saveFilename == null)
          filename = Implementation + extension;
 
    }
@@ -285,29 +285,29 @@ end,
          String classname = methodname.substring(0, index);
          methodname = methodname.substring(index + 1);
          
-         Class method = null;
+         Class cls = null;
          Method call = null;
          try {
             // This is an exact lookup by the runtime classes of parms, and null parms means a
             // no-argument method. If it fails, for example because declared types are supertypes
             // or primitives, or an element is null, the catch block falls back to a search by
             // name.
-            method = Class.forName(classname);
+            cls = Class.forName(classname);
             Class [] types = null;
             if (parms != null) {
                types = new Class[parms.length];
                for (int loop = 0; loop < types.length; loop++)
                   types[loop] = parms[loop].getClass();
             }
-            call = method.getDeclaredMethod(methodname, types);
+            call = cls.getDeclaredMethod(methodname, types);
          }
          catch (Exception oops) {
             call = null;
             Method [] list;
-            // When Class.forName itself failed, method is still null and this throws. That is
+            // When Class.forName itself failed, cls is still null and this throws. That is
             // reported as a missing method.
             try {
-               list = method.getDeclaredMethods();
+               list = cls.getDeclaredMethods();
             }
             catch (Exception err) {  
                my.report(new com.seldevo.utility.diagnostic.Error("could not find method for tag"));
@@ -334,7 +334,7 @@ end,
          // followed by "#method(paramTypes)?location=File.java:line".
          Class [] list = call.getParameterTypes();
          pNoNL("// http://ipg-docs.example/~ipguser/IPG/");
-         pNoNL(method.getName().replace('.', '/').replace('$', '.') + ".html#" + call.getName() + "(");
+         pNoNL(cls.getName().replace('.', '/').replace('$', '.') + ".html#" + call.getName() + "(");
          String arg = "";
          for (int loop = 0; loop < list.length; loop++) {
             pNoNL(arg + list[loop].getName());

@@ -133,26 +133,26 @@ public abstract class Helper
      * conversions call them by exactly these names, so the naming here and in the member writers
      * must stay in step.
      */
-    protected void WriteStructureConversions(Structure abstractSource)
+    protected void WriteStructureConversions(Structure structure)
     {
-     Member [] members = abstractSource.getMembers();
-     String idlStructureName = abstractSource.id;
-     String idlQcdId = CorbaConnector.getQcdId(abstractSource);
+     Member [] members = structure.getMembers();
+     String idlStructureName = structure.id;
+     String idlQcdId = CorbaConnector.getQcdId(structure);
      String corbaStructureName = "corba_" + idlStructureName;
-     String boiStructureName = CorbaConnector.boiType(abstractSource);
-     String boiXxx = "boi_" + idlStructureName;
+     String boiStructureName = CorbaConnector.boiType(structure);
+     String boiVariable = "boi_" + idlStructureName;
          
 
      // boi2corba
      p("// BOI to CORBA marshalling of: " + idlStructureName);
-     p("static " + Java.map(abstractSource) + " boi2corba(" +  boiStructureName + " "+ boiXxx + ")");
+     p("static " + Java.map(structure) + " boi2corba(" +  boiStructureName + " "+ boiVariable + ")");
      p("{");
-     p(Java.map(abstractSource) + " " + corbaStructureName + " = new " + Java.map(abstractSource) + "();");
+     p(Java.map(structure) + " " + corbaStructureName + " = new " + Java.map(structure) + "();");
      p("");
 
      // Members are converted in declared order.
      for (int i = 0; i < members.length; i++) {
-        boi2corbaMemberConversion(corbaStructureName, boiXxx, members[i]);
+        boi2corbaMemberConversion(corbaStructureName, boiVariable, members[i]);
      }
      
      p("");
@@ -162,18 +162,18 @@ public abstract class Helper
 
      // corba2boi
      p("// CORBA to BOI marshalling of: " + idlStructureName);
-     p("static " + boiStructureName + " corba2" + idlQcdId + "(" + Java.map(abstractSource) + " " + corbaStructureName + ")");
+     p("static " + boiStructureName + " corba2" + idlQcdId + "(" + Java.map(structure) + " " + corbaStructureName + ")");
      p("{");
-     p(boiStructureName + " " + boiXxx + " = new " + boiStructureName + "();");
+     p(boiStructureName + " " + boiVariable + " = new " + boiStructureName + "();");
      p("");
 
      for (int i = 0; i < members.length; i++)
      {
-        corba2boiMemberConversion(boiXxx, corbaStructureName, members[i]);
+        corba2boiMemberConversion(boiVariable, corbaStructureName, members[i]);
      }
      
      p("");
-     p("return " + boiXxx + ";");
+     p("return " + boiVariable + ";");
 
      p("}");
      p("");
@@ -185,14 +185,14 @@ public abstract class Helper
      * "boi_X.getSpeed()". A nested structure or sequence member instead reads a second getter
      * named after the nested type and passes the result to boi2corba.
      */
-    private void boi2corbaMemberConversion(String corbaXxx, String boiXxx, Member abstractSource) {
-      Type baseType = abstractSource.base.unalias();
-        String idlName = abstractSource.id;
-        String idlQcdId = CorbaConnector.getQcdId(abstractSource);
+    private void boi2corbaMemberConversion(String corbaVariable, String boiVariable, Member member) {
+      Type baseType = member.base.unalias();
+        String idlName = member.id;
+        String idlQcdId = CorbaConnector.getQcdId(member);
         
-        String lhs =  corbaXxx + "." + idlName + " = ";
+        String lhs =  corbaVariable + "." + idlName + " = ";
 
-        String rhs = boiXxx + ".get" + this.capitalizeFirstChar(idlQcdId) + "()";
+        String rhs = boiVariable + ".get" + this.capitalizeFirstChar(idlQcdId) + "()";
 
         if((baseType instanceof Structure) || ((baseType instanceof Sequence)))
          {
@@ -213,26 +213,26 @@ public abstract class Helper
      * For a nested type, the set of an empty holder must come first, because the next emitted line
      * reads it back through the getter to fill it.
      */
-    private void corba2boiMemberConversion(String boiXxx, String corbaXxx, Member abstractSource) {
-        Type baseType = abstractSource.base.unalias();
-        String idlName = abstractSource.id;
-        String idlQcdId = CorbaConnector.getQcdId(abstractSource);
+    private void corba2boiMemberConversion(String boiVariable, String corbaVariable, Member member) {
+        Type baseType = member.base.unalias();
+        String idlName = member.id;
+        String idlQcdId = CorbaConnector.getQcdId(member);
         
         
         if((baseType instanceof Structure) || ((baseType instanceof Sequence)))
         {
-           p(boiXxx + ".set" + this.capitalizeFirstChar(idlQcdId) + "(new " + CorbaConnector.boiType(abstractSource) + "());");
+           p(boiVariable + ".set" + this.capitalizeFirstChar(idlQcdId) + "(new " + CorbaConnector.boiType(member) + "());");
            String baseTypeQcdId = CorbaConnector.getQcdId(baseType);
-           p(boiXxx + ".get" + this.capitalizeFirstChar(idlQcdId) + "()" + ".set" + this.capitalizeFirstChar(baseTypeQcdId) + "(" +
-                  "corba2" + baseTypeQcdId + "(" + corbaXxx + "." + idlName + "));");
+           p(boiVariable + ".get" + this.capitalizeFirstChar(idlQcdId) + "()" + ".set" + this.capitalizeFirstChar(baseTypeQcdId) + "(" +
+                  "corba2" + baseTypeQcdId + "(" + corbaVariable + "." + idlName + "));");
             
         }
         else
         {
-            String rhs = corbaXxx + "." + idlName;
+            String rhs = corbaVariable + "." + idlName;
             rhs = CorbaConnector.boiValue(baseType, rhs);
             
-            p(boiXxx + ".set" + this.capitalizeFirstChar(idlQcdId) + "(" + rhs + ");");
+            p(boiVariable + ".set" + this.capitalizeFirstChar(idlQcdId) + "(" + rhs + ");");
            }
     }
 
@@ -282,15 +282,15 @@ public abstract class Helper
      * Both directions loop by index. An empty sequence gives len 0, an empty array and an empty
      * holder.
      */
-    protected void WriteSequenceConversions(Sequence abstractSource) 
+    protected void WriteSequenceConversions(Sequence sequence) 
       {
-       Type baseType = abstractSource.base.unalias();
-       String boiSequenceName = CorbaConnector.boiType(abstractSource);
-       String boiXxx = "boi_" + abstractSource.id;
-       String corbaXxx  = "corba_" + abstractSource.id;
-       String corbaSequenceName = Java.map(abstractSource);
+       Type baseType = sequence.base.unalias();
+       String boiSequenceName = CorbaConnector.boiType(sequence);
+       String boiVariable = "boi_" + sequence.id;
+       String corbaVariable  = "corba_" + sequence.id;
+       String corbaSequenceName = Java.map(sequence);
        String idlName = Java.map(baseType);
-       String idlQcdId = CorbaConnector.getQcdId(abstractSource);
+       String idlQcdId = CorbaConnector.getQcdId(sequence);
        
        String memberSize = "";
        String boi2corba = "";
@@ -304,13 +304,13 @@ public abstract class Helper
           String baseTypeQcdId = CorbaConnector.getQcdId(baseType);
           memberSize = "size" + this.capitalizeFirstChar(baseTypeQcdId);
 
-          boi2corba = corbaXxx + "[i] = boi2corba(" + boiXxx + ".get" + this.capitalizeFirstChar(baseTypeQcdId) + "At(i))";
+          boi2corba = corbaVariable + "[i] = boi2corba(" + boiVariable + ".get" + this.capitalizeFirstChar(baseTypeQcdId) + "At(i))";
 
           // The add name comes from the declared element type, alias included. memberSize, the
           // getter and the corba2 method, which is written for the unaliased type, use that type.
-          String rhs = CorbaConnector.getQcdId(abstractSource.base);
-          corba2boi = boiXxx + ".add" + this.capitalizeFirstChar(rhs) + "(" +
-                       "corba2" + baseTypeQcdId + "(" + corbaXxx + "[i]))";
+          String rhs = CorbaConnector.getQcdId(sequence.base);
+          corba2boi = boiVariable + ".add" + this.capitalizeFirstChar(rhs) + "(" +
+                       "corba2" + baseTypeQcdId + "(" + corbaVariable + "[i]))";
        }
        else // Otherwise it's a primitive type.
          {
@@ -318,38 +318,38 @@ public abstract class Helper
             // sizeSpeedsMember(), getSpeedsMemberAt(i) and addSpeedsMember(v).
             memberSize = "size" + this.capitalizeFirstChar(idlQcdId) + "Member";
 
-            String boiValue = boiXxx + ".get" + this.capitalizeFirstChar(idlQcdId) + "MemberAt(i)";
+            String boiValue = boiVariable + ".get" + this.capitalizeFirstChar(idlQcdId) + "MemberAt(i)";
             boiValue = CorbaConnector.corbaValue(baseType, boiValue);
-            boi2corba = corbaXxx + "[i] = " + boiValue;
+            boi2corba = corbaVariable + "[i] = " + boiValue;
 
-            String corbaValue = corbaXxx + "[i]";
+            String corbaValue = corbaVariable + "[i]";
             corbaValue = CorbaConnector.boiValue(baseType, corbaValue);
-            corba2boi = boiXxx + ".add" + this.capitalizeFirstChar(idlQcdId) + "Member(" + corbaValue + ")"; 
+            corba2boi = boiVariable + ".add" + this.capitalizeFirstChar(idlQcdId) + "Member(" + corbaValue + ")"; 
          }
 
        // Write sequence conversion methods.
        // boi2corba
-       p("// BOI to CORBA marshalling of: " + abstractSource.id);
-       p("static " + corbaSequenceName + " boi2corba(" + boiSequenceName + " " + boiXxx + ")");
+       p("// BOI to CORBA marshalling of: " + sequence.id);
+       p("static " + corbaSequenceName + " boi2corba(" + boiSequenceName + " " + boiVariable + ")");
        p("{");
-       p("int len = " + boiXxx + "." + memberSize + "();");
+       p("int len = " + boiVariable + "." + memberSize + "();");
        // The array element type is the mapped unaliased base type.
-       p(corbaSequenceName + " " + corbaXxx + " = new " + idlName + "[len];");
+       p(corbaSequenceName + " " + corbaVariable + " = new " + idlName + "[len];");
        p("for (int i = 0; i < len; i++)");
        p( "    " + boi2corba + ";");
-       p("return (" + corbaXxx + ");");
+       p("return (" + corbaVariable + ");");
        p("}");
        p("");
 
        // corba2boi
-       p("// CORBA to BOI marshalling of: " + abstractSource.id);
-       p("static " + boiSequenceName + " corba2" + idlQcdId + "(" + corbaSequenceName + " " + corbaXxx + ")");
+       p("// CORBA to BOI marshalling of: " + sequence.id);
+       p("static " + boiSequenceName + " corba2" + idlQcdId + "(" + corbaSequenceName + " " + corbaVariable + ")");
        p("{");
-       p("int len = " + corbaXxx + ".length;");
-       p(boiSequenceName + " " + boiXxx + " = new " + boiSequenceName + "();");
+       p("int len = " + corbaVariable + ".length;");
+       p(boiSequenceName + " " + boiVariable + " = new " + boiSequenceName + "();");
        p("for (int i = 0; i < len; i++)");
        p( "    " + corba2boi + ";");
-       p("return " + boiXxx + ";");
+       p("return " + boiVariable + ";");
        p("}");
        p("");
       

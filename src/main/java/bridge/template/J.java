@@ -159,8 +159,8 @@ public abstract static class Code extends JPattern {
 
     //-------------------------------------------------------------------------
     protected Code (
-        CodeGenerator answer) {
-        super (answer);
+        CodeGenerator generator) {
+        super (generator);
 
         // Output files for this template take the ".java" extension and the "_vb" suffix.
         extension = ".java";
@@ -277,11 +277,11 @@ public abstract static class Operation extends JPattern {
 		}
 
 		public void setupFix(
-			String statusStatusClassName,
+			String statusClassName,
 			String indentation)
 		{
           p (indentation + parameter.id + "[0].errorInd = " +
-			statusStatusClassName + ".NO_ERROR;");
+			statusClassName + ".NO_ERROR;");
 		}
     }
 
@@ -295,7 +295,7 @@ public abstract static class Operation extends JPattern {
 			);
 
         public abstract void setupFix (
-            String statusStatusClassName,
+            String statusClassName,
             String indentation
 			);
     }
@@ -312,7 +312,7 @@ public abstract static class Operation extends JPattern {
 		}
 
         public void setupFix(
-            String statusStatusClassName,
+            String statusClassName,
             String indentation) {
 
 		}
@@ -336,11 +336,11 @@ public abstract static class Operation extends JPattern {
 		}
 
 		public void setupFix(
-			String statusStatusClassName,
+			String statusClassName,
 			String indentation)
 		{
           p (indentation + parameter.id + ".errorInd = " +
-			statusStatusClassName + ".NO_ERROR;");
+			statusClassName + ".NO_ERROR;");
 		}
     }
 
@@ -354,7 +354,7 @@ public abstract static class Operation extends JPattern {
         protected Parameter parameter;
 
         protected abstract void setupVar (
-            boolean ic);
+            boolean key);
 
         protected abstract void useVar (
             String signatureString,
@@ -372,14 +372,14 @@ public abstract static class Operation extends JPattern {
 			// declares and fills.
 			p("    ftpPtr = new aiFtp(userid, password, hostName, logdirectory);"); }
         /**
-         * When ic is true, an extra key variable is declared and read before the others. Names are
+         * When key is true, an extra key variable is declared and read before the others. Names are
          * built as "AI_" + my.APP + "FTP_..."; for example, APP "ABC" gives "AI_ABCFTP_USERID".
          */
-        protected void setupVar(boolean ic) {
+        protected void setupVar(boolean key) {
           p("    RWCString userid;");
 		  p("    RWCString hostName;");
 		  newline();
-		  if (ic) {
+		  if (key) {
 			p("    RWCString key;");
 			getValue("key", "AI_" + my.APP + "FTP_KEY");
 		  }
@@ -427,7 +427,7 @@ public abstract static class Operation extends JPattern {
           };
           p (source);
 		}
-		protected void setupVar(boolean ic) {
+		protected void setupVar(boolean key) {
           p("    ePassword= " + parameter.id + ".password;");
 		}
     }
@@ -587,12 +587,12 @@ public abstract static class Operation extends JPattern {
 
     //-------------------------------------------------------------------------
     protected Operation (
-        CodeGenerator answer,
-        solnetix.construct.Operation id) {
+        CodeGenerator generator,
+        solnetix.construct.Operation operation) {
 
-        super (answer);
+        super (generator);
 
-        op = id;
+        op = operation;
         // The parameter array is fixed here, and every set* lookup scans it.
         parameters = op.getParameters ();
         setReturn ();
@@ -606,11 +606,11 @@ public abstract static class Operation extends JPattern {
     }
 
 	protected Operation (
-		CodeGenerator answer,
-		solnetix.construct.Operation id,
+		CodeGenerator generator,
+		solnetix.construct.Operation operation,
 		String statusType) {
 
-		this (answer, id);
+		this (generator, operation);
 
 		// Sets status, then context. ftp is still left null.
 		setStatus(statusType);
@@ -703,7 +703,7 @@ public abstract static class Operation extends JPattern {
         }
 
         public void setTo (
-            String s) {
+            String indentation) {
             newline ();
         }
     }

@@ -68,8 +68,8 @@ public abstract static class Start extends JPattern {
 
     //-------------------------------------------------------------------------
     public Start (
-        CodeGenerator answer) {
-        super (answer);
+        CodeGenerator generator) {
+        super (generator);
 
         // The generated class is named my.Name + suffix; for example, Name "Foo" gives "Foo_m".
         suffix = "_m";
@@ -90,9 +90,9 @@ public static class None extends Start {
 
     //-------------------------------------------------------------------------
     public None (
-        CodeGenerator answer) {
+        CodeGenerator generator) {
         // None overrides generate() with an empty body, so no main class is written.
-        super (answer);
+        super (generator);
     }
 }
 
@@ -222,8 +222,8 @@ public static class Standard extends Start {
     }
     //-------------------------------------------------------------------------
     public Standard (
-        CodeGenerator answer) {
-        super (answer);
+        CodeGenerator generator) {
+        super (generator);
     }
 }
 //-----------------------------------------------------------------------------

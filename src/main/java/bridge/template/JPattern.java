@@ -56,13 +56,13 @@ public abstract class JPattern extends SourceWriter
 
     // filename and Template are captured before super.initialize() runs, so the null checks below
     // see only values a subclass assigned beforehand.
-    String s1 = filename;
+    String saveFilename = filename;
 
     //The template is set in the sub and derived class.
-    String s2 = Template;
+    String saveTemplate = Template;
     super.initialize();
 
-    if (s2 == null) {
+    if (saveTemplate == null) {
       // The name is derived from the runtime class. For example, "bridge.template.JPortal$Code"
       // takes the text between the last '.' and the '$', giving "JPortal". A top-level class keeps
       // its whole simple name.
@@ -90,16 +90,16 @@ public abstract class JPattern extends SourceWriter
     if (IMPLEMENTATION == null) {
       IMPLEMENTATION = Implementation.toUpperCase();
     }
-    if (s1 == null) {
+    if (saveFilename == null) {
       filename = Implementation + extension;
     }
   }
   /*-----------------------------------------------------------------------*/
   public JPattern(CodeGenerator cg) {
     super(cg);
-    comment = new bridge.template.JPattern.Comment();
-    imports = new bridge.template.JPattern.Import();
-    standard = new bridge.template.JPattern.Standard();
+    comment = new Comment();
+    imports = new Import();
+    standard = new Standard();
   }
   /*--------------------------------------------------------------------------
    * <dt>Public final<dd>accessor methods related to the <em>Comment</em>
@@ -226,27 +226,27 @@ public abstract class JPattern extends SourceWriter
        * If we consider the sequence of stack elements as a stack, then the
        * second from the top contains our caller, and its location.
        ***********************************************************************/
-      String l1 = stack.substring(stack.indexOf("at") + 1);
+      String afterTopFrame = stack.substring(stack.indexOf("at") + 1);
       // The first "at" belongs to the top frame, the public tag(). Starting one character past it
       // makes this search land on the second frame, which is tag's caller. For example,
       // "bridge.template.JPattern$Standard.constructor(JPattern.java:274)" gives class
       // JPattern$Standard, method constructor and location JPattern.java:274.
-      String l2 = l1.substring(l1.indexOf("at ") + 3);
-      String l3 = l2.substring(0, l2.indexOf(')'));
+      String callerFrames = afterTopFrame.substring(afterTopFrame.indexOf("at ") + 3);
+      String callerFrame = callerFrames.substring(0, callerFrames.indexOf(')'));
 
-      int i = l3.indexOf('(');
-      String m0 = l3.substring(0,i);
-      String m1 = l3.substring(i+1);
-      i = m0.lastIndexOf('.');
-      String m2 = m0.substring(0,i);
-      String m3 = m0.substring(i+1);
+      int i = callerFrame.indexOf('(');
+      String qualifiedMethod = callerFrame.substring(0,i);
+      String location = callerFrame.substring(i+1);
+      i = qualifiedMethod.lastIndexOf('.');
+      String classname = qualifiedMethod.substring(0,i);
+      String methodname = qualifiedMethod.substring(i+1);
 
       // If the class cannot be loaded, cls stays null, the name search below fails as well, and
       // "could not find method for tag" is reported.
       Class cls = null;
       Method meth = null;
       try {
-	cls = Class.forName(m2);
+	cls = Class.forName(classname);
 	Class[] sig = null;
 	// A null params means a no-argument lookup. Otherwise the exact runtime classes are used, so a
 	// declared interface, supertype or primitive never matches and the name search runs instead.
@@ -256,7 +256,7 @@ public abstract class JPattern extends SourceWriter
 	    sig[i] = params[i].getClass();
 	  }
 	}
-	meth = cls.getDeclaredMethod(m3, sig);
+	meth = cls.getDeclaredMethod(methodname, sig);
       } catch (Exception e0) {
 	/*********************************************************************
 	 * getDeclareMethod is very picky about method signatures and will
@@ -274,18 +274,18 @@ public abstract class JPattern extends SourceWriter
 	  // The first declared method with the caller's name is taken.
 	  Method[] methods = cls.getDeclaredMethods();
 	  for (i = 0; i < methods.length; i++) {
-	    if (methods[i].getName().compareTo(m3) == 0) {
+	    if (methods[i].getName().compareTo(methodname) == 0) {
 	      if (meth == null) {
 		meth = methods[i];
 		break;
 	      } else {
-		my.report(new Error(m3+" overloaded, can't deduce tag"));
+		my.report(new Error(methodname+" overloaded, can't deduce tag"));
 		return;
 	      }
 	    }
 	  }
 	  if (meth == null) {
-	    my.report(new Error(m3+" not found in"+m2));
+	    my.report(new Error(methodname+" not found in"+classname));
 	    return;
 	  }
 	} catch (Exception e) {
@@ -307,7 +307,7 @@ public abstract class JPattern extends SourceWriter
 	prefix = ",";
       }
       pNoNL(")?");
-      p("location="+m1);
+      p("location="+location);
     }
     /**********************************************************************/
     public void constructor(String extraParms) {

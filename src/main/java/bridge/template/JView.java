@@ -421,7 +421,7 @@ public abstract class JView
 				String myContext = "";
 				// Index of the last parameter whose base maps to the aiContext type, or -1 if
 				// there is none; myContext holds its name.
-				int correct = -1;
+				int contextIndex = -1;
 
 				for ( p = 0;
 						p < param.length;
@@ -429,7 +429,7 @@ public abstract class JView
 				{
 					if (Java.map(param[p].base).compareTo(Java.getPrefix() + "aiContext") == 0)
 					{
-						correct = p;
+						contextIndex = p;
 						myContext = param[p].id;
 						sourceLine += appendLine + myContext;
 					}
@@ -460,16 +460,16 @@ public abstract class JView
 				
 				// With no context parameter, or one passed directly, the name is used as is. A
 				// parameter whose own mapping is aiContextHolder is reached through ".value".
-				if (correct == -1) {
+				if (contextIndex == -1) {
 					context = myContext;
 				} 
-				else if ( Java.map(param[correct]).compareTo(Java.getPrefix() + "aiContextHolder") != 0)
+				else if ( Java.map(param[contextIndex]).compareTo(Java.getPrefix() + "aiContextHolder") != 0)
 				{
 					context = myContext;
 				} 
 				else 
 				{
-					context = param[correct].id + ".value";
+					context = param[contextIndex].id + ".value";
 				}
 
 				// The generated code makes up to getMaxTries(key) rounds, asking the resolver for

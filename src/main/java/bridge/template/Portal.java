@@ -171,7 +171,7 @@ abstract public class Portal {
 				pNoNL(Implementation + "::" + op.id + "(");
 				Parameter parms[] = op.getParameters();
 				// the aiContext parameter is handed to the request hooks below
-				Parameter inspectable = null;
+				Parameter context = null;
 				for (int p=0; p<parms.length; p++) {
 					Parameter parm = parms[p];
 					p(comma);
@@ -179,7 +179,7 @@ abstract public class Portal {
 					comma = ",";
 					// compareTo of 0 means the mapped name is exactly "aiContext"; if several
 					// parameters match, the last one is used.
-					if (CPlusPlus.map(parm.base).compareTo("aiContext") == 0) inspectable = parm;
+					if (CPlusPlus.map(parm.base).compareTo("aiContext") == 0) context = parm;
 				};
 				// Ends the last parameter's line with a comma. With no parameters this prints an
 				// empty line, so the environment parameter is always on its own line.
@@ -204,14 +204,14 @@ abstract public class Portal {
 
 				// The request hooks need the aiContext parameter; without one the operation is an
 				// error.
-				if (inspectable == null) {
+				if (context == null) {
 					my.report(new com.seldevo.utility.diagnostic.Error("no aiContext parameter in " + op.id));
 					continue;
 				}
 				newline();
 				p("  try {");
 				p("    ReceivedRequest(\"" + my.BizObj + "\", \"" +
-					op.id + "\", " + inspectable.id + ");");
+					op.id + "\", " + context.id + ");");
 				p(instanceSetup);
 				p(retPrefix + instance + " " + op.id + "(");
 				String comma2 = "";
@@ -221,11 +221,11 @@ abstract public class Portal {
 				};
 				p(envparm + ");");
 				newline();
-				p("    ProcessedRequest(" + inspectable.id + ");");
+				p("    ProcessedRequest(" + context.id + ");");
 				// Any exception from the bridge call goes to HandleException, and execution then
 				// falls through to the return below.
 				p("  } catch( ... ) {");
-				p("    HandleException(" + inspectable.id + ");");
+				p("    HandleException(" + context.id + ");");
 				p("  }");
 				newline();
 				p("    " + retval);

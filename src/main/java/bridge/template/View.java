@@ -494,17 +494,17 @@ public abstract class View {
                fragment += "\n                 " + firstPart +
                                          "theVar->" + op.id + "(";
 
-               String sorta = "";
+               String comma = "";
                for (int m = 0; m < parms.length; m++) {
                   // An aiContext argument is passed as the local copy named context declared
                   // above, not under its parameter name.
                   if (CPlusPlus.map(parms[m].base).compareTo("aiContext") == 0) {
-                     fragment += (sorta + " context");
+                     fragment += (comma + " context");
                   } else {
-                     fragment += (sorta + parms[m].id);
+                     fragment += (comma + parms[m].id);
                   }
                   // Arguments after the first are separated by ", ".
-                  sorta = ", ";
+                  comma = ", ";
                }
                fragment += ");";
 

@@ -136,7 +136,7 @@ public abstract class CappDB
       code = gen;
       setOutput(code.output);
 
-      cbaKey = CBA.getContextKey(op);
+      cbaKey = CBA.getContentKey(op);
     }
 
      /**
