@@ -25,11 +25,6 @@ public class Idl2Db {
 
     protected Vector structs = new Vector(); //< all structures interfaces has
 
-    private static Class interfaceClass = null;
-    private static Class structureClass = null;
-    private static Class sequenceClass = null;
-    private static Class booleanClass = null;
-
 
     /**
      * Returns an empty string when no interface declares a struct.
@@ -61,17 +56,11 @@ public class Idl2Db {
         Contained[] contents = my.idlSpec.getContents();
         for (int i = 0; i < contents.length; i++) {
             // Classes are compared exactly, so subclasses of Interface or Structure are not
-            // collected. Each Class is loaded once and cached in a static field.
-            if (contents[i].getClass() ==
-                           (interfaceClass != null ?
-                            interfaceClass :
-                            (interfaceClass = loadClass("solnetix.construct.Interface")))) {
+            // collected.
+            if (contents[i].getClass() == Interface.class) {
                 Contained[] members = ((Interface)contents[i]).getContents();
                 for (int j = 0; j < members.length; j++) {
-                    if (members[j].getClass() ==
-                                   (structureClass != null ?
-                                    structureClass :
-                                    (structureClass = loadClass("solnetix.construct.Structure")))) {
+                    if (members[j].getClass() == solnetix.construct.Structure.class) {
                         // Each struct id becomes a field name "map"+id in the generated class, so an
                         // id declared in two interfaces is collected once.
                         if (!structs.contains(members[j].id))
@@ -159,10 +148,7 @@ public class Idl2Db {
             /* Determine whether the first parameter is a sequence.
              */
             boolean isSequence =
-              parameters[0].base.unalias().getClass() ==
-                           (sequenceClass != null ?
-                            sequenceClass :
-                            (sequenceClass = loadClass("solnetix.construct.Sequence")));
+              parameters[0].base.unalias().getClass() == solnetix.construct.Sequence.class;
 
             /* If operating on a sequence, assume that each element in the
              * sequence has the same type.
@@ -283,30 +269,13 @@ public class Idl2Db {
     protected String errorHandler(Operation op) {
       String handler = "";
       boolean isSequence =
-              op.getParameters()[0].base.unalias().getClass() ==
-                           (sequenceClass != null ?
-                            sequenceClass :
-                            (sequenceClass = loadClass("solnetix.construct.Sequence")));
+              op.getParameters()[0].base.unalias().getClass() == solnetix.construct.Sequence.class;
       if (isSequence) {
         // Only sequence operations roll back on error. Single-struct operations get an empty
         // handler.
         handler += "db.rollback();";
       }
       return handler;
-    }
-
-    /*****************************************************************************/
-
-    private static Class loadClass(String className) {
-
-      try {
-        return Class.forName(className);
-      }
-      catch(ClassNotFoundException e) {
-        // A missing construct class is turned into an Error, which ends generation instead of
-        // being handled as a checked exception.
-        throw new NoClassDefFoundError(e.getMessage());
-      }
     }
 
     /***********************************************************************/
@@ -349,11 +318,7 @@ public class Idl2Db {
         // and with no boolean parameter no commit is emitted.
         for (int j = 0; j < parameters.length; j++) {
           isTerminator = 
-            parameters[j].base.unalias().getClass() ==
-                          (booleanClass != null
-                            ? booleanClass 
-                            : (booleanClass = 
-                                loadClass("solnetix.type.Boolean")));
+            parameters[j].base.unalias().getClass() == solnetix.type.Boolean.class;
           if (isTerminator) {
             p(new String[] {
               indent+"if ( "+parameters[j].id+" ) {",

@@ -18,6 +18,7 @@ import solnetix.construct.Interface;
 import solnetix.construct.Mode;
 import solnetix.construct.Parameter;
 import solnetix.construct.Structure;
+import solnetix.construct.Typedef;
 import solnetix.diagnostic.AmbiguousReference;
 import solnetix.map.CPlusPlus;
 import solnetix.reference.AmbiguousReferenceException;
@@ -191,20 +192,6 @@ public abstract class CToCpp
          */
         protected String statEnum;
 
-        /**
-         * Turns the checked ClassNotFoundException into an Error so the class comparisons below
-         * can be written as plain expressions; a missing class stops generation.
-         */
-        private static Class classForName(String name)
-        {
-            try {
-                return Class.forName(name);
-            }
-            catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-        }
-
 
         /**
          * Emit the signature of the operation, adding a status parameter
@@ -220,7 +207,7 @@ public abstract class CToCpp
             //
             if (op.mode.isOneWay()  && statusType != null)
             {
-                final String xvc = "aiStatus::Full";
+                final String fullStatus = "aiStatus::Full";
                 try {
                     Interface iface =
                         my.idlInterface;
@@ -228,7 +215,7 @@ public abstract class CToCpp
 
                     // Make sure what we've found has the correct type.
                     //
-                    if (c.getClass() == classForName("solnetix.construct.Typedef")) {
+                    if (c.getClass() == Typedef.class) {
                         // If the name of the type is aiStatus::Full, then
                         // the status is passed as a reference to a pointer.
                         //
@@ -236,7 +223,7 @@ public abstract class CToCpp
                         // If the typedef base maps to exactly "aiStatus::Full", the status is
                         // passed as a pointer reference. For example Name "Foo" and typedef "Stat"
                         // give "Foo::Stat *& aStatus"; any other base gives "Foo::Stat & aStatus".
-                        params[0] = (CPlusPlus.map(c.base).compareTo(xvc) == 0) ?
+                        params[0] = (CPlusPlus.map(c.base).compareTo(fullStatus) == 0) ?
                             my.Name + "::" + c.id + " *& aStatus" :
                             my.Name + "::" + c.id + " & aStatus";
                     }
@@ -333,7 +320,7 @@ public abstract class CToCpp
             // than one member gets the variable (allocating) clause; a single-member structure or
             // any other type gets the fixed clause.
             boolean test = (status.base.unalias().getClass() ==
-                            classForName("solnetix.construct.Structure"));
+                            Structure.class);
             if(test) {
                 Structure s = (Structure)status.base.unalias();
                 if (s.getMembers().length > 1) {
@@ -353,7 +340,7 @@ public abstract class CToCpp
             // signature gives to the status parameter.
             if(!op.mode.isOneWay()) {
                 if (status.parameter.unalias().getClass() ==
-                    classForName("solnetix.construct.Structure")) {
+                    Structure.class) {
                     return "aStatus";
                 }
                 return status.parameter.id;
@@ -508,7 +495,7 @@ public abstract class CToCpp
                         Interface iface = my.idlInterface;
                         c = iface.find(statusType);
 
-                        if (c.getClass() == classForName("solnetix.construct.Typedef")) {
+                        if (c.getClass() == Typedef.class) {
                             // This builds an out parameter from the typedef's id and base, so
                             // ValStatusCatch handles it like a real out parameter.
                             Parameter p = new Parameter(op);
@@ -544,11 +531,11 @@ public abstract class CToCpp
                         Contained c = iface.find(statusType);
 
                         if (c != null) {
-                            if (c.getClass() == classForName("solnetix.construct.Typedef")) {
+                            if (c.getClass() == Typedef.class) {
                                 // If the name of the type is aiStatus::Full, then
                                 // the status is passed as a reference to a pointer.
-                                final String xvc = "aiStatus::Full";
-                                return (CPlusPlus.map(c.base).compareTo(xvc) == 0) ?
+                                final String fullStatus = "aiStatus::Full";
+                                return (CPlusPlus.map(c.base).compareTo(fullStatus) == 0) ?
                                                         (my.Name + "::" + c.id + " *& aStatus") :
                                                         (my.Name + "::" + c.id + " & aStatus");
                             }
