@@ -93,8 +93,8 @@ public abstract class Linkage {
 			}
 
 					public
-			    Header(CodeGenerator output) {
-					    super(output);
+			    Header(CodeGenerator generator) {
+					    super(generator);
 					    suffix = "_vb"; //$NON-NLS-1$
 					    // Each header starts with hasMgrFuncs cleared.
 					    hasMgrFuncs = false;
@@ -1129,7 +1129,7 @@ public abstract class Linkage {
 		for (int kk = 0; kk < numkeys; kk++) {
 		    int val = keys[kk];
 		    p("      case "+val+":");
-		    Contained c2[] = (Contained[]) table.get(keys[kk]);
+		    Contained c2[] = table.get(keys[kk]);
 		    // Colliding names become a chain of strcmp tests under one label. A name whose hash
 		    // matches but whose text doesn't falls through to break and then to InvalidField.
 		    for (int zz = 0; zz < c2.length && c2[zz] != null; zz++) {
@@ -1352,8 +1352,8 @@ public abstract class Linkage {
 		}
 	    }
 	}
-	public Code(CodeGenerator output) {
-			super(output);
+	public Code(CodeGenerator generator) {
+			super(generator);
 			suffix = "_vb"; //$NON-NLS-1$
 		    }
 		

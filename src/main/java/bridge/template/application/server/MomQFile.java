@@ -18,8 +18,8 @@ class MomQFile {
     public static
     class Header extends Cpp.Header {
 
-	public Header( CodeGenerator output ) {
-	    super( output );
+	public Header( CodeGenerator generator ) {
+	    super( generator );
 	    Template = "MomQFile";
 	    suffix = "_pb";
 	}
@@ -65,8 +65,8 @@ class MomQFile {
 	    new Operation( this, f ).generate();
 	}
 
-	public Code( CodeGenerator output ) {
-	    super( output );
+	public Code( CodeGenerator generator ) {
+	    super( generator );
 	    suffix = "_pb";
 	    // The placeholder is the Java literal "null", not a null reference; setMomFilename sets it
 	    // again for each operation.

@@ -14,8 +14,8 @@ class MomQPubSub {
     public static
     class Header extends Cpp.Header {
 
-        public Header( CodeGenerator output ) {
-            super( output );
+        public Header( CodeGenerator generator ) {
+            super( generator );
             Template = "MomQPubSub";
             suffix = "_pb";
         }
@@ -61,8 +61,8 @@ class MomQPubSub {
             new Operation( this, f ).generate();
         }
 
-        public Code( CodeGenerator output ) {
-            super( output );
+        public Code( CodeGenerator generator ) {
+            super( generator );
             suffix = "_pb";
             // This is the literal string "null", not a null reference, so setContext always
             // replaces it.

@@ -146,7 +146,6 @@ abstract class SeqChunker
         // own aiContext instead.
         if (parameters[ii] != context.id) {
           Class tmp = parameters[ii].base.unalias().getClass();
-          String seqType = "";
           String paramType;
           // A sequence parameter is declared as its element type, so each call passes a single
           // record and the generated body does the queueing.
