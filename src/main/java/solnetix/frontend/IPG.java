@@ -789,7 +789,6 @@ public class IPG
 		}
 		catch (Exception e)
 		{
-			String exception_toString = e.toString();
 			return(outfile_file);
 		}
 		InputStream pre_out = preprocessor.getInputStream();
@@ -823,20 +822,6 @@ public class IPG
 		}
 
 		return(outfile_file);
-	}
-
-	private static Class classForName(String name)
-	{
-		try
-		{
-			// A missing class is turned into an Error, so callers need no checked exception
-			// handling.
-			return(Class.forName(name));
-		}
-		catch(ClassNotFoundException e)
-		{
-			throw(new NoClassDefFoundError(e.getMessage()));
-		}
 	}
 
 	/**
@@ -884,10 +869,8 @@ public class IPG
 			ipg_exclude[i] = plugins[i].name.substring(4)+"-";
 
 		ipg_exclude[ipg_exclude.length-1] = "gen-";
-		// The IPG Class object is looked up once and cached in ipgClass.
 		Diagnostics ipg_diagnostics = options.filterOptionSet(ipg_exclude)
-			.setClassOptions(
-				ipgClass!=null ? ipgClass : (ipgClass = classForName("solnetix.frontend.IPG")))
+			.setClassOptions(IPG.class)
 			.getDelegate();
 		diagnostic().add(ipg_diagnostics);
 
@@ -1045,8 +1028,4 @@ public class IPG
 	 * licensing
 	 */
 	private static ILicense m_license;
-	/**
-	 * Cache for the IPG Class object used when applying options to IPG's fields.
-	 */
-	private static Class ipgClass;
 } // IPG

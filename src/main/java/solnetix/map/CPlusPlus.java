@@ -52,27 +52,6 @@ public class CPlusPlus extends Map {
 	private final int PTSL = _ptr | _slice;
 	private final int CONR = _const | _ref;
 	private final int CONP = _const | _ptr;
-	private static Class objectTypeClass = null;
-	private static Class interfaceClass = null;
-	private static Class signedShortClass = null;
-	private static Class signedLongClass = null;
-	private static Class unsignedShortClass = null;
-	private static Class unsignedLongClass = null;
-	private static Class floatClass = null;
-	private static Class doubleClass = null;
-	private static Class booleanClass = null;
-	private static Class charClass = null;
-	private static Class octetClass = null;
-	private static Class enumerationClass = null;
-	private static Class stringClass = null;
-	private static Class anyClass = null;
-	private static Class structureClass = null;
-	private static Class unionClass = null;
-	private static Class sequenceClass = null;
-	private static Class arrayClass = null;
-	private static Class typedefClass = null;
-	private static Class voidClass = null;
-	private static Class literalStringClass = null;
 
 /**
  * A fresh instance is used for each call, so the result starts from an empty string.
@@ -92,41 +71,41 @@ private int mapCPlusPlusType(Contained contained)
 	Class base = contained.base.getClass();
 	// Classes are loaded lazily and compared by exact class, so a subclass of any of these types
 	// matches no branch.
-	if(base == (objectTypeClass != null ? objectTypeClass : (objectTypeClass = loadClass("solnetix.type.Object")))) coding = 0;
-	else if(base == (interfaceClass != null ? interfaceClass : (interfaceClass = loadClass("solnetix.construct.Interface")))) coding = 0;
-	else if(base == (signedShortClass != null ? signedShortClass : (signedShortClass = loadClass("solnetix.type.SignedShort")))) coding = 0;
-	else if(base == (signedLongClass != null ? signedLongClass : (signedLongClass = loadClass("solnetix.type.SignedLong")))) coding = 0;
-	else if(base == (unsignedShortClass != null ? unsignedShortClass : (unsignedShortClass = loadClass("solnetix.type.UnsignedShort")))) coding = 0;
-	else if(base == (unsignedLongClass != null ? unsignedLongClass : (unsignedLongClass = loadClass("solnetix.type.UnsignedLong")))) coding = 0;
-	else if(base == (floatClass != null ? floatClass : (floatClass = loadClass("solnetix.type.Float")))) coding = 0;
-	else if(base == (doubleClass != null ? doubleClass : (doubleClass = loadClass("solnetix.type.Double")))) coding = 0;
-	else if(base == (booleanClass != null ? booleanClass : (booleanClass = loadClass("solnetix.type.Boolean")))) coding = 0;
-	else if(base == (charClass != null ? charClass : (charClass = loadClass("solnetix.type.Char")))) coding = 0;
-	else if(base == (octetClass != null ? octetClass : (octetClass = loadClass("solnetix.type.Octet")))) coding = 0;
-	else if(base == (enumerationClass != null ? enumerationClass : (enumerationClass = loadClass("solnetix.construct.Enumeration")))) coding = 0;
-	else if(base == (stringClass != null ? stringClass : (stringClass = loadClass("solnetix.construct.String")))) coding = 3;
-	else if(base == (anyClass != null ? anyClass : (anyClass = loadClass("solnetix.type.Any")))
-	|| base == (structureClass != null ? structureClass : (structureClass = loadClass("solnetix.construct.Structure")))
-	|| base == (unionClass != null ? unionClass : (unionClass = loadClass("solnetix.construct.Union")))
-	|| base == (sequenceClass != null ? sequenceClass : (sequenceClass = loadClass("solnetix.construct.Sequence")))) {
+	if(base == solnetix.type.Object.class) coding = 0;
+	else if(base == solnetix.construct.Interface.class) coding = 0;
+	else if(base == solnetix.type.SignedShort.class) coding = 0;
+	else if(base == solnetix.type.SignedLong.class) coding = 0;
+	else if(base == solnetix.type.UnsignedShort.class) coding = 0;
+	else if(base == solnetix.type.UnsignedLong.class) coding = 0;
+	else if(base == solnetix.type.Float.class) coding = 0;
+	else if(base == solnetix.type.Double.class) coding = 0;
+	else if(base == solnetix.type.Boolean.class) coding = 0;
+	else if(base == solnetix.type.Char.class) coding = 0;
+	else if(base == solnetix.type.Octet.class) coding = 0;
+	else if(base == solnetix.construct.Enumeration.class) coding = 0;
+	else if(base == solnetix.construct.String.class) coding = 3;
+	else if(base == solnetix.type.Any.class
+	|| base == solnetix.construct.Structure.class
+	|| base == solnetix.construct.Union.class
+	|| base == solnetix.construct.Sequence.class) {
 		if(isVariable(contained.base))
 			coding = 2;
 		else
 			coding = 1;
 	}
-	else if(base == (arrayClass != null ? arrayClass : (arrayClass = loadClass("solnetix.construct.Array")))) {
+	else if(base == solnetix.construct.Array.class) {
 		if(isVariable(contained.base))
 			coding = 5;
 		else
 			coding = 4;
 	}
-	else if(base == (anyClass != null ? anyClass : (anyClass = loadClass("solnetix.type.Any")))) coding = 6;
-	else if(base == (typedefClass != null ? typedefClass : (typedefClass = loadClass("solnetix.construct.Typedef")))) {
+	else if(base == solnetix.type.Any.class) coding = 6;
+	else if(base == solnetix.construct.Typedef.class) {
 		// A typedef is classified by the type it aliases, following nested typedefs recursively.
 		Contained c = (Contained) contained.base;
 		coding = mapCPlusPlusType(c);
 	}
-	else if(base == (voidClass != null ? voidClass : (voidClass = loadClass("solnetix.type.Void")))) coding = 0;
+	else if(base == solnetix.type.Void.class) coding = 0;
 	else System.err.println(base+" not a valid type");
 	return coding;
 }
@@ -195,7 +174,7 @@ public void visit(Parameter parm)
 	if((flags & _slice) > 0)
 		map += "_slice";
 	// A String base already maps to "char *", so it must not get a second "*" from the flags.
-	if(parm.base.getClass() != (stringClass != null ? stringClass : (stringClass = loadClass("solnetix.construct.String"))) && (flags & _ptr) > 0)
+	if(parm.base.getClass() != solnetix.construct.String.class && (flags & _ptr) > 0)
 		map += "*";
 	if((flags & _ref) > 0)
 		map += "&";
@@ -206,13 +185,13 @@ public void visit(Typedef typedef)
 {
 	// This handles a typedef whose base is itself a typedef of a string. It is mapped through the
 	// inner typedef so the in-only "char *" rule still applies.
-	if(typedef.base.getClass() == (typedefClass != null ? typedefClass : (typedefClass = loadClass("solnetix.construct.Typedef")))
-	&& ((Contained) typedef.base).base.getClass() == (stringClass != null ? stringClass : (stringClass = loadClass("solnetix.construct.String"))))
+	if(typedef.base.getClass() == solnetix.construct.Typedef.class
+	&& ((Contained) typedef.base).base.getClass() == solnetix.construct.String.class)
 	{
 		// Typedef of a string typedef: map through the inner typedef
 		typedef.base.visit(this);
 	}
-	else if(typedef.base.getClass() == (stringClass != null ? stringClass : (stringClass = loadClass("solnetix.construct.String"))))
+	else if(typedef.base.getClass() == solnetix.construct.String.class)
 	{
 		// An in-only string typedef is written as "char *", so with the "const " from parmMap it
 		// becomes "const char *".
@@ -221,7 +200,7 @@ public void visit(Typedef typedef)
 		else
 			map += typedef.qualified("::");
 	}
-	else if(typedef.base.getClass() == (objectTypeClass != null ? objectTypeClass : (objectTypeClass = loadClass("solnetix.type.Object"))))
+	else if(typedef.base.getClass() == solnetix.type.Object.class)
 		map += typedef.qualified("::") + "_ptr";
 	else map += typedef.qualified("::");
 }
@@ -437,16 +416,6 @@ public static void setAnonymousMap(String candidateAnonymousMapClass)
 
 public void help()
 {}
-private static Class loadClass(String name)
-{
-	try {
-		return Class.forName(name);
-	} catch(ClassNotFoundException e) {
-		// The checked exception is turned into an Error, so callers of the lazy lookups need no
-		// throws clause.
-		throw new NoClassDefFoundError(e.getMessage());
-	}
-}
 
 private int mapAttributeOperation(Contained contained)
 {
@@ -462,7 +431,7 @@ private int mapAttributeOperation(Contained contained)
 	contained.base.visit(this);
 	if((flags & _slice) > 0)
 		map += "_slice";
-	if(contained.base.getClass() != (literalStringClass != null ? literalStringClass : (literalStringClass = loadClass("solnetix.literal.String"))) && (flags & _ptr) > 0)
+	if(contained.base.getClass() != solnetix.construct.String.class && (flags & _ptr) > 0)
 		map += "*";
 	return flags;
 }

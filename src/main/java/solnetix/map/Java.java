@@ -85,19 +85,6 @@ public class Java implements Visitor {
     final int _out= 2;
     final int _return= 3;
 
-    // Cached class objects used for the type comparisons
-    private static Class signedShortClass = null, unsignedShortClass = null;
-    /**
-     * Each field stays null until it is first needed, then holds the class that loadClass found by
-     * name. Comparisons use ==, so a subclass of a listed type never matches.
-     */
-    private static Class signedLongClass = null, unsignedLongClass = null;
-    private static Class floatClass = null, doubleClass = null, booleanClass = null;
-    private static Class charClass = null, octetClass = null, stringClass = null, objectClass = null;
-    private static Class interfaceClass = null, enumerationClass = null, anyClass = null;
-    private static Class structureClass = null, unionClass = null, sequenceClass = null, arrayClass = null, typedefClass = null;
-    private static Class voidClass = null, moduleClass = null;
-    
     /**
     * @return the Java mapping of type a
     */
@@ -122,34 +109,34 @@ public class Java implements Visitor {
         Class aClass = a.getClass();
         boolean isBasicType = false;
 
-        if (aClass == (signedShortClass != null ? signedShortClass : (signedShortClass = loadClass("solnetix.type.SignedShort")))) {
+        if (aClass == solnetix.type.SignedShort.class) {
             isBasicType = true;
             b.append("short");
-        } else if (aClass == (unsignedShortClass != null ? unsignedShortClass : (unsignedShortClass = loadClass("solnetix.type.UnsignedShort")))) {
+        } else if (aClass == solnetix.type.UnsignedShort.class) {
             isBasicType = true;
             b.append("short");
-        } else if (aClass == (signedLongClass != null ? signedLongClass : (signedLongClass = loadClass("solnetix.type.SignedLong")))) {
+        } else if (aClass == solnetix.type.SignedLong.class) {
             isBasicType = true;
             b.append("long");
-        } else if (aClass == (unsignedLongClass != null ? unsignedLongClass : (unsignedLongClass = loadClass("solnetix.type.UnsignedLong")))) {
+        } else if (aClass == solnetix.type.UnsignedLong.class) {
             isBasicType = true;
             b.append("long");
-        } else if (aClass == (floatClass != null ? floatClass : (floatClass = loadClass("solnetix.type.Float")))) {
+        } else if (aClass == solnetix.type.Float.class) {
             isBasicType = true;
             b.append("float");
-        } else if (aClass == (doubleClass != null ? doubleClass : (doubleClass = loadClass("solnetix.type.Double")))) {
+        } else if (aClass == solnetix.type.Double.class) {
             isBasicType = true;
             b.append("double");
-        } else if (aClass == (booleanClass != null ? booleanClass : (booleanClass = loadClass("solnetix.type.Boolean")))) {
+        } else if (aClass == solnetix.type.Boolean.class) {
             isBasicType = true;
             b.append("boolean");
-        } else if (aClass == (charClass != null ? charClass : (charClass = loadClass("solnetix.type.Char")))) {
+        } else if (aClass == solnetix.type.Char.class) {
             isBasicType = true;
             b.append("char");
-        } else if (aClass == (octetClass != null ? octetClass : (octetClass = loadClass("solnetix.type.Octet")))) {
+        } else if (aClass == solnetix.type.Octet.class) {
             isBasicType = true;
             b.append("char");
-        } else if (aClass == (stringClass != null ? stringClass : (stringClass = loadClass("solnetix.construct.String")))) {
+        } else if (aClass == solnetix.construct.String.class) {
             isBasicType = true;
             b.append("string");
         }
@@ -189,35 +176,35 @@ public class Java implements Visitor {
         int i = 0;
         Class bClass = t.base.getClass();
 
-        if ((bClass == (objectClass != null ? objectClass : (objectClass = loadClass("solnetix.type.Object")))) ||
-                (bClass == (interfaceClass != null ? interfaceClass : (interfaceClass = loadClass("solnetix.construct.Interface")))) ||
-                (bClass == (signedShortClass != null ? signedShortClass : (signedShortClass = loadClass("solnetix.type.SignedShort")))) ||
-                (bClass == (signedLongClass != null ? signedLongClass : (signedLongClass = loadClass("solnetix.type.SignedLong")))) ||
-                (bClass == (unsignedShortClass != null ? unsignedShortClass : (unsignedShortClass = loadClass("solnetix.type.UnsignedShort")))) ||
-                (bClass == (unsignedLongClass != null ? unsignedLongClass : (unsignedLongClass = loadClass("solnetix.type.UnsignedLong")))) ||
-                (bClass == (floatClass != null ? floatClass : (floatClass = loadClass("solnetix.type.Float")))) ||
-                (bClass == (doubleClass != null ? doubleClass : (doubleClass = loadClass("solnetix.type.Double")))) ||
-                (bClass == (booleanClass != null ? booleanClass : (booleanClass = loadClass("solnetix.type.Boolean")))) ||
-                (bClass == (charClass != null ? charClass : (charClass = loadClass("solnetix.type.Char")))) ||
-                (bClass == (octetClass != null ? octetClass : (octetClass = loadClass("solnetix.type.Octet")))) ||
-                (bClass == (enumerationClass != null ? enumerationClass : (enumerationClass = loadClass("solnetix.construct.Enumeration"))))) {
+        if ((bClass == solnetix.type.Object.class) ||
+                (bClass == solnetix.construct.Interface.class) ||
+                (bClass == solnetix.type.SignedShort.class) ||
+                (bClass == solnetix.type.SignedLong.class) ||
+                (bClass == solnetix.type.UnsignedShort.class) ||
+                (bClass == solnetix.type.UnsignedLong.class) ||
+                (bClass == solnetix.type.Float.class) ||
+                (bClass == solnetix.type.Double.class) ||
+                (bClass == solnetix.type.Boolean.class) ||
+                (bClass == solnetix.type.Char.class) ||
+                (bClass == solnetix.type.Octet.class) ||
+                (bClass == solnetix.construct.Enumeration.class)) {
             i = 0;
-        } else if (bClass == (stringClass != null ? stringClass : (stringClass = loadClass("solnetix.construct.String")))) {
+        } else if (bClass == solnetix.construct.String.class) {
             i = 3;
-        } else if ((bClass == (anyClass != null ? anyClass : (anyClass = loadClass("solnetix.type.Any")))) ||
-                (bClass == (structureClass != null ? structureClass : (structureClass = loadClass("solnetix.construct.Structure")))) ||
-                (bClass == (unionClass != null ? unionClass : (unionClass = loadClass("solnetix.construct.Union")))) ||
-                (bClass == (sequenceClass != null ? sequenceClass : (sequenceClass = loadClass("solnetix.construct.Sequence"))))) {
+        } else if ((bClass == solnetix.type.Any.class) ||
+                (bClass == solnetix.construct.Structure.class) ||
+                (bClass == solnetix.construct.Union.class) ||
+                (bClass == solnetix.construct.Sequence.class)) {
             i = 1;
-        } else if (bClass == (arrayClass != null ? arrayClass : (arrayClass = loadClass("solnetix.construct.Array")))) {
+        } else if (bClass == solnetix.construct.Array.class) {
             // Row 4 is all zeros, so array parameters never get the Holder suffix.
             i = 4;
-        } else if (bClass == (anyClass != null ? anyClass : (anyClass = loadClass("solnetix.type.Any")))) {
+        } else if (bClass == solnetix.type.Any.class) {
             i = 6;
-        } else if (bClass == (typedefClass != null ? typedefClass : (typedefClass = loadClass("solnetix.construct.Typedef")))) {
+        } else if (bClass == solnetix.construct.Typedef.class) {
             // Typedef chains are followed until a base that is not a typedef gives the row.
             i = mapJavaType((Contained)t.base);
-        } else if (bClass == (voidClass != null ? voidClass : (voidClass = loadClass("solnetix.type.Void")))) {
+        } else if (bClass == solnetix.type.Void.class) {
             // do nothing
         } else {
             System.err.println(bClass + " not a valid type");
@@ -349,22 +336,22 @@ public class Java implements Visitor {
 
         // These bases map to the base type itself; typedef long T used as an in parameter gives
         // "int". A nested typedef recurses here until another branch applies.
-        if ((t.base.getClass() == (typedefClass != null ? typedefClass : (typedefClass = loadClass("solnetix.construct.Typedef")))) ||
-                (t.base.getClass() == (charClass != null ? charClass : (charClass = loadClass("solnetix.type.Char")))) ||
-                (t.base.getClass() == (booleanClass != null ? booleanClass : (booleanClass = loadClass("solnetix.type.Boolean")))) ||
-                (t.base.getClass() == (signedShortClass != null ? signedShortClass : (signedShortClass = loadClass("solnetix.type.SignedShort")))) ||
-                (t.base.getClass() == (unsignedShortClass != null ? unsignedShortClass : (unsignedShortClass = loadClass("solnetix.type.UnsignedShort")))) ||
-                (t.base.getClass() == (signedLongClass != null ? signedLongClass : (signedLongClass = loadClass("solnetix.type.SignedLong")))) ||
-                (t.base.getClass() == (unsignedLongClass != null ? unsignedLongClass : (unsignedLongClass = loadClass("solnetix.type.UnsignedLong")))) ||
-                (t.base.getClass() == (doubleClass != null ? doubleClass : (doubleClass = loadClass("solnetix.type.Double")))) ||
-                (t.base.getClass() == (floatClass != null ? floatClass : (floatClass = loadClass("solnetix.type.Float")))) ||
-                (t.base.getClass() == (octetClass != null ? octetClass : (octetClass = loadClass("solnetix.type.Octet")))) ||
-                (t.base.getClass() == (structureClass != null ? structureClass : (structureClass = loadClass("solnetix.construct.Structure")))) ||
-                (t.base.getClass() == (unionClass != null ? unionClass : (unionClass = loadClass("solnetix.construct.Union")))) ||
-                (t.base.getClass() == (stringClass != null ? stringClass : (stringClass = loadClass("solnetix.construct.String")))) ||
-                (t.base.getClass() == (enumerationClass != null ? enumerationClass : (enumerationClass = loadClass("solnetix.construct.Enumeration"))))) {
+        if ((t.base.getClass() == solnetix.construct.Typedef.class) ||
+                (t.base.getClass() == solnetix.type.Char.class) ||
+                (t.base.getClass() == solnetix.type.Boolean.class) ||
+                (t.base.getClass() == solnetix.type.SignedShort.class) ||
+                (t.base.getClass() == solnetix.type.UnsignedShort.class) ||
+                (t.base.getClass() == solnetix.type.SignedLong.class) ||
+                (t.base.getClass() == solnetix.type.UnsignedLong.class) ||
+                (t.base.getClass() == solnetix.type.Double.class) ||
+                (t.base.getClass() == solnetix.type.Float.class) ||
+                (t.base.getClass() == solnetix.type.Octet.class) ||
+                (t.base.getClass() == solnetix.construct.Structure.class) ||
+                (t.base.getClass() == solnetix.construct.Union.class) ||
+                (t.base.getClass() == solnetix.construct.String.class) ||
+                (t.base.getClass() == solnetix.construct.Enumeration.class)) {
             t.base.visit(this);
-        } else if ((t.base.getClass() == (sequenceClass != null ? sequenceClass : (sequenceClass = loadClass("solnetix.construct.Sequence")))) && (mode != _inout) && (mode != _out)) {
+        } else if ((t.base.getClass() == solnetix.construct.Sequence.class) && (mode != _inout) && (mode != _out)) {
             // Sequences are inlined only outside out and inout. In those modes the typedef's own
             // prefixed name is used, and visit(Parameter) can then append Holder to it.
             t.base.visit(this);
@@ -752,7 +739,7 @@ public class Java implements Visitor {
             fqid = package_prefix + name.substring(0, qeIdx);
 
             // symbols nested in non-module constructs live in a "<scope>Package" package
-            if (null != c.parent  && c.parent.getClass() !=(moduleClass != null ? moduleClass : (moduleClass = loadClass("solnetix.construct.Module")))) {
+            if (null != c.parent  && c.parent.getClass() !=solnetix.construct.Module.class) {
                 // Only the direct parent is checked, and a null parent is treated like a module.
                 fqid += "Package";
             }
@@ -765,17 +752,5 @@ public class Java implements Visitor {
         }
 
         return fqid;
-    }
-
-    // Loads a class by name, failing like a missing class definition
-    private static Class loadClass(String name) {
-        try {
-            // Class.forName also initializes the class. The checked exception becomes an Error, so
-            // the inline lookups in the ternaries need no try/catch.
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }
