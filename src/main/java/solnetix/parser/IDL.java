@@ -86,7 +86,7 @@ public class IDL implements IDLConstants {
     Token t;
     String id = null;
 
-    jj_consume_token(58);
+    jj_consume_token(IDENTIFIER);
     t = token;
     if (t.image.startsWith("_"))
       id = t.image.substring(1);
@@ -108,7 +108,7 @@ public class IDL implements IDLConstants {
     Token t;
     String id = null;
 
-    jj_consume_token(58);
+    jj_consume_token(IDENTIFIER);
     t = token;
     if (t.image.startsWith("_"))
       id = t.image.substring(1);
@@ -191,16 +191,15 @@ public class IDL implements IDLConstants {
   }
 
   /**
-   * Always consumes at least one token and stops after the first token whose kind is the one
-   * semicolon() expects, or after kind 0, which JavaCC uses for end of input. Parsing resumes with
-   * whatever follows that token.
+   * Always consumes at least one token and stops after the first SEMICOLON, or after EOF. Parsing
+   * resumes with whatever follows that token.
    */
   static void skip_to_semicolon() throws ParseException {
     Token t;
 
     do {
       t = getNextToken();
-    } while (t.kind != 65 && t.kind != 0);
+    } while (t.kind != SEMICOLON && t.kind != EOF);
   }
 
   /*
@@ -214,14 +213,14 @@ public class IDL implements IDLConstants {
     label_1:
     while (true) {
       switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-        case 1:
+        case COMMA:
           ;
           break;
         default:
           jj_la1[1] = jj_gen;
         break label_1;
       }
-      jj_consume_token(1);
+      jj_consume_token(COMMA);
       declarator(obj, type);
     }
   }
@@ -254,8 +253,8 @@ public class IDL implements IDLConstants {
     label_20:
     while (true) {
       switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-        case 50:
-        case 51:
+        case PLUS:
+        case MINUS:
           ;
           break;
         default:
@@ -277,7 +276,7 @@ public class IDL implements IDLConstants {
       // in an Array built around that type.
       Type type1 = type;
       switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-        case 2:
+        case LEFT_BRACKET:
           type1 = array(obj, type);
         break;
         default:
@@ -292,15 +291,15 @@ public class IDL implements IDLConstants {
    */
   public final static Type integer_type() throws ParseException {
     Type type;
-    // A two-token syntactic lookahead is needed because kind 8 can start both long_type and
+    // A two-token syntactic lookahead is needed because UNSIGNED can start both long_type and
     // short_type. Only the token after it decides which production applies.
     if (jj_2_1(2)) {
       type = long_type();
     }
     else {
       switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-        case 8:
-        case 9:
+        case UNSIGNED:
+        case SHORT:
           type = short_type();
         break;
         default:
@@ -320,24 +319,24 @@ public class IDL implements IDLConstants {
   public final static Type simple_type(Scoped scope) throws ParseException {
     Type type;
     switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-      case 4:
-      case 58:
+      case SCOPE:
+      case IDENTIFIER:
         type = typeref(scope);
       break;
-      case 5:
-      case 6:
-      case 7:
-      case 8:
-      case 9:
-      case 10:
-      case 11:
-      case 12:
-      case 13:
-      case 14:
+      case FLOAT:
+      case DOUBLE:
+      case LONG:
+      case UNSIGNED:
+      case SHORT:
+      case CHAR:
+      case BOOLEAN:
+      case OCTET:
+      case ANY:
+      case OBJECT:
         type = base_type();
       break;
-      case 39:
-      case 42:
+      case SEQUENCE:
+      case STRING:
         type = template_type(scope);
       break;
       default:
@@ -354,10 +353,10 @@ public class IDL implements IDLConstants {
   public final static Indexed template_type(Scoped scope) throws ParseException {
     Indexed obj;
     switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-      case 39:
+      case SEQUENCE:
         obj = sequence_type(scope);
       break;
-      case 42:
+      case STRING:
         obj = string_type(scope);
       break;
       default:
@@ -372,25 +371,25 @@ public class IDL implements IDLConstants {
     Sequence seq = new Sequence(scope, spec.path, spec.line);
     Type type = null;
 
-    jj_consume_token(39);
-    jj_consume_token(40);
+    jj_consume_token(SEQUENCE);
+    jj_consume_token(LESS);
     // The element type is resolved in the sequence's parent scope, because the sequence itself is
     // not a naming scope for the references inside it.
     type = simple_type(seq.parent);
     switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-      case 1:
+      case COMMA:
         sequence_limit(seq);
       break;
       default:
         jj_la1[41] = jj_gen;
     }
-    jj_consume_token(41);
+    jj_consume_token(GREATER);
     seq.setBaseType(type);
     return seq;
   }
 
   public final static void sequence_limit(Sequence seq) throws ParseException {
-    jj_consume_token(1);
+    jj_consume_token(COMMA);
     index(seq);
   }
 
@@ -400,12 +399,12 @@ public class IDL implements IDLConstants {
   public final static Type floating_pt_type() throws ParseException {
     Type type;
     switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-      case 5:
-        jj_consume_token(5);
+      case FLOAT:
+        jj_consume_token(FLOAT);
         type = solnetix.type.Float.builtin ;
       break;
-      case 6:
-        jj_consume_token(6);
+      case DOUBLE:
+        jj_consume_token(DOUBLE);
         type = solnetix.type.Double.builtin ;
       break;
       default:
@@ -424,18 +423,18 @@ public class IDL implements IDLConstants {
     // default.
     Type type = SignedShort.builtin ;  // signed unless UNSIGNED precedes
     switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-      case 8:
+      case UNSIGNED:
         type = unsigned_short();
       break;
       default:
         jj_la1[13] = jj_gen;
     }
-    jj_consume_token(9);
+    jj_consume_token(SHORT);
     return type;
   }
 
   public final static UnsignedShort unsigned_short() throws ParseException {
-    jj_consume_token(8);
+    jj_consume_token(UNSIGNED);
     return UnsignedShort.builtin;
   }
 
@@ -445,28 +444,28 @@ public class IDL implements IDLConstants {
   public final static Type long_type() throws ParseException {
     Type type = SignedLong.builtin;
     switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-      case 8:
+      case UNSIGNED:
         type = unsigned_long();
       break;
       default:
         jj_la1[12] = jj_gen;
     }
-    jj_consume_token(7);
+    jj_consume_token(LONG);
     return type;
   }
 
   public final static UnsignedLong unsigned_long() throws ParseException {
-    jj_consume_token(8);
+    jj_consume_token(UNSIGNED);
     return UnsignedLong.builtin;
   }
 
   public final static solnetix.type.Char char_type() throws ParseException {
-    jj_consume_token(10);
+    jj_consume_token(CHAR);
     return solnetix.type.Char.builtin;
   }
 
   public final static solnetix.type.Boolean boolean_type() throws ParseException {
-    jj_consume_token(11);
+    jj_consume_token(BOOLEAN);
     return solnetix.type.Boolean.builtin;
   }
 
@@ -475,7 +474,7 @@ public class IDL implements IDLConstants {
    */
   public final static Octet octet_type() throws ParseException {
     Octet type;
-    jj_consume_token(12);
+    jj_consume_token(OCTET);
     type = Octet.builtin;
     return type;
   }
@@ -485,7 +484,7 @@ public class IDL implements IDLConstants {
    */
   public final static Any any_type() throws ParseException {
     Any type;
-    jj_consume_token(13);
+    jj_consume_token(ANY);
     type = Any.builtin;
     return type;
   }
@@ -495,7 +494,7 @@ public class IDL implements IDLConstants {
    */
   public final static solnetix.type.Object object_type() throws ParseException {
     solnetix.type.Object type;
-    jj_consume_token(14);
+    jj_consume_token(OBJECT);
     type = solnetix.type.Object.builtin;
     return type;
   }
@@ -503,33 +502,33 @@ public class IDL implements IDLConstants {
   public final static Literal unary_expr(Scoped scope) throws ParseException {
     Literal expr;
     switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-      case 4:
-      case 21:
-      case 56:
-      case 57:
-      case 58:
-      case 59:
-      case 60:
-      case 61:
-      case 62:
-      case 63:
-      case 64:
-      case 67:
-      case 70:
+      case SCOPE:
+      case LEFT_PAREN:
+      case TRUE:
+      case FALSE:
+      case IDENTIFIER:
+      case OCTAL_LITERAL:
+      case DECIMAL_LITERAL:
+      case HEX_LITERAL:
+      case FLOATING_POINT_LITERAL:
+      case EXPONENT_LITERAL:
+      case EMPTY_STRING:
+      case CHARACTER_LITERAL:
+      case STRING_LITERAL:
         expr = primary_expr(scope);
       break;
-      // Kind 50 leaves the operand unchanged, kind 51 negates it and kind 55 complements it. An
+      // PLUS leaves the operand unchanged, MINUS negates it and TILDE complements it. An
       // operand without that operation fails the cast and becomes an expression error.
-      case 50:
-        jj_consume_token(50);
+      case PLUS:
+        jj_consume_token(PLUS);
         expr = primary_expr(scope);
       break;
-      case 51:
-        jj_consume_token(51);
+      case MINUS:
+        jj_consume_token(MINUS);
         expr = ((Arithmetic) primary_expr(scope)).negate();
       break;
-      case 55:
-        jj_consume_token(55);
+      case TILDE:
+        jj_consume_token(TILDE);
         expr = ((Expression) primary_expr(scope)).complement();
       break;
       default:
@@ -543,25 +542,25 @@ public class IDL implements IDLConstants {
   public final static Literal primary_expr(Scoped decl) throws ParseException {
     Literal lit;
     switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-      case 4:
-      case 58:
+      case SCOPE:
+      case IDENTIFIER:
         lit = litref(decl);
       break;
-      case 21:
-        jj_consume_token(21);
+      case LEFT_PAREN:
+        jj_consume_token(LEFT_PAREN);
         lit = const_expr(decl);
-        jj_consume_token(22);
+        jj_consume_token(RIGHT_PAREN);
       break;
-      case 56:
-      case 57:
-      case 59:
-      case 60:
-      case 61:
-      case 62:
-      case 63:
-      case 64:
-      case 67:
-      case 70:
+      case TRUE:
+      case FALSE:
+      case OCTAL_LITERAL:
+      case DECIMAL_LITERAL:
+      case HEX_LITERAL:
+      case FLOATING_POINT_LITERAL:
+      case EXPONENT_LITERAL:
+      case EMPTY_STRING:
+      case CHARACTER_LITERAL:
+      case STRING_LITERAL:
         lit = literal();
       break;
       default:
@@ -599,11 +598,11 @@ public class IDL implements IDLConstants {
     boolean flag = true;
 
     switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-      case 56:
-        jj_consume_token(56);
+      case TRUE:
+        jj_consume_token(TRUE);
       break;
-      case 57:
-        jj_consume_token(57);
+      case FALSE:
+        jj_consume_token(FALSE);
         flag = false;
       break;
       default:
@@ -615,20 +614,20 @@ public class IDL implements IDLConstants {
   }
 
   /**
-   * Kind 59 drops its leading 0 and is parsed in base 8; kind 61 drops its 0x and is parsed in
-   * base 16. A value outside the long range throws NumberFormatException, which none of the
+   * OCTAL_LITERAL drops its leading 0 and is parsed in base 8; HEX_LITERAL drops its 0x and is
+   * parsed in base 16. A value outside the long range throws NumberFormatException, which none of the
    * recovery points catch.
    */
   public final static solnetix.literal.Integer integer_literal() throws ParseException {
     switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-      case 59:
-        jj_consume_token(59);
+      case OCTAL_LITERAL:
+        jj_consume_token(OCTAL_LITERAL);
         return new solnetix.literal.Integer(Long.parseLong(token.image.toString().substring(1), 8));
-      case 60:
-        jj_consume_token(60);
+      case DECIMAL_LITERAL:
+        jj_consume_token(DECIMAL_LITERAL);
         return new solnetix.literal.Integer(Long.parseLong(token.image.toString()));
-      case 61:
-        jj_consume_token(61);
+      case HEX_LITERAL:
+        jj_consume_token(HEX_LITERAL);
       break;
       default:
         jj_la1[57] = jj_gen;
@@ -640,11 +639,11 @@ public class IDL implements IDLConstants {
 
   public final static solnetix.literal.Float floating_pt_literal() throws ParseException {
     switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-      case 63:
-        jj_consume_token(63);
+      case EXPONENT_LITERAL:
+        jj_consume_token(EXPONENT_LITERAL);
       break;
-      case 62:
-        jj_consume_token(62);
+      case FLOATING_POINT_LITERAL:
+        jj_consume_token(FLOATING_POINT_LITERAL);
       break;
       default:
         jj_la1[60] = jj_gen;
@@ -656,8 +655,8 @@ public class IDL implements IDLConstants {
   }
 
   /**
-   * Adjacent string fragments are concatenated into one literal. Only kind 70 fragments contribute
-   * text; kind 64 fragments are consumed without adding anything.
+   * Adjacent string fragments are concatenated into one literal. Only STRING_LITERAL fragments
+   * contribute text; EMPTY_STRING fragments are consumed without adding anything.
    */
   public final static solnetix.literal.String string_literal() throws ParseException {
     solnetix.literal.String str = new solnetix.literal.String();
@@ -665,8 +664,8 @@ public class IDL implements IDLConstants {
     while (true) {
       string_fragment(str);
       switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-        case 64:
-        case 70:
+        case EMPTY_STRING:
+        case STRING_LITERAL:
           ;
           break;
         default:
@@ -679,12 +678,12 @@ public class IDL implements IDLConstants {
 
   public final static void string_fragment(solnetix.literal.String str) throws ParseException {
     switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-      case 70:
-        jj_consume_token(70);
+      case STRING_LITERAL:
+        jj_consume_token(STRING_LITERAL);
         str.append(token.image);
       break;
-      case 64:
-        jj_consume_token(64);
+      case EMPTY_STRING:
+        jj_consume_token(EMPTY_STRING);
       break;
       default:
         jj_la1[59] = jj_gen;
@@ -694,7 +693,7 @@ public class IDL implements IDLConstants {
   }
 
   public final static Char character_literal() throws ParseException {
-    jj_consume_token(67);
+    jj_consume_token(CHARACTER_LITERAL);
     return new Char(token.image);
   }
 
@@ -720,38 +719,38 @@ public class IDL implements IDLConstants {
   public final static solnetix.construct.String string_limit(Scoped scope) throws ParseException {
     solnetix.construct.String str = new solnetix.construct.String(scope, spec.path, spec.line);
 
-    jj_consume_token(40);
+    jj_consume_token(LESS);
     index(str);
-    jj_consume_token(41);
+    jj_consume_token(GREATER);
     return str;
   }
 
   public final static Structure struct_def(Scoped scope) throws ParseException {
     Structure s = new Structure(scope);
 
-    jj_consume_token(33);
+    jj_consume_token(STRUCT);
     identifier(s);
-    jj_consume_token(17);
+    jj_consume_token(LEFT_BRACE);
     label_9:
     while (true) {
       switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-        case 4:
-        case 5:
-        case 6:
-        case 7:
-        case 8:
-        case 9:
-        case 10:
-        case 11:
-        case 12:
-        case 13:
-        case 14:
-        case 33:
-        case 34:
-        case 38:
-        case 39:
-        case 42:
-        case 58:
+        case SCOPE:
+        case FLOAT:
+        case DOUBLE:
+        case LONG:
+        case UNSIGNED:
+        case SHORT:
+        case CHAR:
+        case BOOLEAN:
+        case OCTET:
+        case ANY:
+        case OBJECT:
+        case STRUCT:
+        case UNION:
+        case ENUM:
+        case SEQUENCE:
+        case STRING:
+        case IDENTIFIER:
           ;
         break;
         default:
@@ -760,7 +759,7 @@ public class IDL implements IDLConstants {
       }
       member(s);
     }
-    jj_consume_token(18);
+    jj_consume_token(RIGHT_BRACE);
     semicolon();
 
         // Checked only after the closing brace and semicolon, so the member list is complete when
@@ -773,7 +772,7 @@ public class IDL implements IDLConstants {
   public final static void type_def(Scoped scope) throws ParseException {
     Typedef def = new Typedef(scope);
 
-    jj_consume_token(15);
+    jj_consume_token(TYPEDEF);
     compound_declarator(def);
     semicolon();
   }
@@ -789,14 +788,14 @@ public class IDL implements IDLConstants {
     while (true) {
       definition(spec);
       switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-        case 15:
-        case 16:
-        case 19:
-        case 32:
-        case 33:
-        case 34:
-        case 38:
-        case 43:
+        case TYPEDEF:
+        case MODULE:
+        case INTERFACE:
+        case EXCEPTION:
+        case STRUCT:
+        case UNION:
+        case ENUM:
+        case CONST:
           ;
         break;
         default:
@@ -815,7 +814,7 @@ public class IDL implements IDLConstants {
     label_21:
     while (true) {
       switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-        case 45:
+        case OR:
           ;
           break;
         default:
@@ -833,7 +832,7 @@ public class IDL implements IDLConstants {
     label_22:
     while (true) {
       switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-        case 46:
+        case XOR:
           ;
           break;
         default:
@@ -851,7 +850,7 @@ public class IDL implements IDLConstants {
     label_23:
     while (true) {
       switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-        case 47:
+        case AND:
           ;
           break;
         default:
@@ -869,8 +868,8 @@ public class IDL implements IDLConstants {
     label_24:
     while (true) {
       switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-        case 48:
-        case 49:
+        case SHIFT_RIGHT:
+        case SHIFT_LEFT:
           ;
           break;
         default:
@@ -888,9 +887,9 @@ public class IDL implements IDLConstants {
     label_25:
     while (true) {
       switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-        case 52:
-        case 53:
-        case 54:
+        case TIMES:
+        case DIVIDE:
+        case MODULO:
           ;
           break;
         default:
@@ -915,12 +914,12 @@ public class IDL implements IDLConstants {
   public final static Literal add_op(Scoped scope, Literal lit) throws ParseException {
     Literal term;
     switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-      case 50:
-        jj_consume_token(50);
+      case PLUS:
+        jj_consume_token(PLUS);
         term = mult_expr(scope);
         return ((Arithmetic) lit).add(term);
-      case 51:
-        jj_consume_token(51);
+      case MINUS:
+        jj_consume_token(MINUS);
         term = mult_expr(scope);
         return ((Arithmetic) lit).subtract(term);
       default:
@@ -933,16 +932,16 @@ public class IDL implements IDLConstants {
   public final static Literal mult_op(Scoped scope, Literal lit) throws ParseException {
     Literal term;
     switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-      case 52:
-        jj_consume_token(52);
+      case TIMES:
+        jj_consume_token(TIMES);
         term = unary_expr(scope);
         return ((Arithmetic) lit).multiply(term);
-      case 53:
-        jj_consume_token(53);
+      case DIVIDE:
+        jj_consume_token(DIVIDE);
         term = unary_expr(scope);
         return ((Arithmetic) lit).divide(term);
-      case 54:
-        jj_consume_token(54);
+      case MODULO:
+        jj_consume_token(MODULO);
         term = unary_expr(scope);
         // Modulo is only defined on Expression, not on Arithmetic, so an operand that supports
         // only Arithmetic fails here.
@@ -956,21 +955,21 @@ public class IDL implements IDLConstants {
 
   public final static Literal or_op(Scoped scope, Literal lit) throws ParseException {
     Literal term;
-    jj_consume_token(45);
+    jj_consume_token(OR);
     term = xor_expr(scope);
     return ((Expression) lit).or(term);
   }
 
   public final static Literal xor_op(Scoped scope, Literal lit) throws ParseException {
     Literal term;
-    jj_consume_token(46);
+    jj_consume_token(XOR);
     term = and_expr(scope);
     return ((Expression) lit).xor(term);
   }
 
   public final static Literal and_op(Scoped scope, Literal lit) throws ParseException {
     Literal term;
-    jj_consume_token(47);
+    jj_consume_token(AND);
     term = shift_expr(scope);
     return ((Expression) lit).and(term);
   }
@@ -978,12 +977,12 @@ public class IDL implements IDLConstants {
   public final static Literal shift_op(Scoped scope, Literal lit) throws ParseException {
     Literal term;
     switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-      case 48:
-        jj_consume_token(48);
+      case SHIFT_RIGHT:
+        jj_consume_token(SHIFT_RIGHT);
         term = add_expr(scope);
         return ((Expression) lit).shift_right(term);
-      case 49:
-        jj_consume_token(49);
+      case SHIFT_LEFT:
+        jj_consume_token(SHIFT_LEFT);
         term = add_expr(scope);
         return ((Expression) lit).shift_left(term);
       default:
@@ -999,13 +998,13 @@ public class IDL implements IDLConstants {
   public final static Type constr_type(Scoped scope) throws ParseException {
     Type type;
     switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-      case 38:
+      case ENUM:
         type = enum_def(scope);
       break;
-      case 33:
+      case STRUCT:
         type = struct_def(scope);
       break;
-      case 34:
+      case UNION:
         type = union_def(scope);
       break;
       default:
@@ -1022,25 +1021,25 @@ public class IDL implements IDLConstants {
   public final static Type type_spec(Scoped scope) throws ParseException {
     Type type;
     switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-      case 4:
-      case 5:
-      case 6:
-      case 7:
-      case 8:
-      case 9:
-      case 10:
-      case 11:
-      case 12:
-      case 13:
-      case 14:
-      case 39:
-      case 42:
-      case 58:
+      case SCOPE:
+      case FLOAT:
+      case DOUBLE:
+      case LONG:
+      case UNSIGNED:
+      case SHORT:
+      case CHAR:
+      case BOOLEAN:
+      case OCTET:
+      case ANY:
+      case OBJECT:
+      case SEQUENCE:
+      case STRING:
+      case IDENTIFIER:
         type = simple_type(scope);
       break;
-      case 33:
-      case 34:
-      case 38:
+      case STRUCT:
+      case UNION:
+      case ENUM:
         type = constr_type(scope);
       break;
       default:
@@ -1058,28 +1057,28 @@ public class IDL implements IDLConstants {
   public final static Type base_type() throws ParseException {
     Type type;
     switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-      case 5:
-      case 6:
+      case FLOAT:
+      case DOUBLE:
         type = floating_pt_type();
       break;
-      case 9:
-      case 8:
-      case 7:
+      case SHORT:
+      case UNSIGNED:
+      case LONG:
         type = integer_type();
       break;
-      case 10:
+      case CHAR:
         type = char_type();
       break;
-      case 11:
+      case BOOLEAN:
         type = boolean_type();
       break;
-      case 12:
+      case OCTET:
         type = octet_type();
       break;
-      case 13:
+      case ANY:
         type = any_type();
       break;
-      case 14:
+      case OBJECT:
         type = object_type();
       break;
       default:
@@ -1093,33 +1092,33 @@ public class IDL implements IDLConstants {
   public final static void const_type(Constant constant) throws ParseException {
     Type type = null;
     switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-      case 4:
-      case 58:
+      case SCOPE:
+      case IDENTIFIER:
         type = typeref(constant.parent);
                   // A named constant type is stored only if ConstantTypeConstraint accepts it.
                   // Otherwise the constant keeps no base type.
                   if (ConstantTypeConstraint.check(type)) constant.setBaseType(type);
       break;
-      case 42:
+      case STRING:
         type = string_type(constant.parent);
                  constant.setBaseType(type);
       break;
-      case 5:
-      case 6:
+      case FLOAT:
+      case DOUBLE:
         type = floating_pt_type();
                                  constant.setBaseType(type);
       break;
-      case 7:
-      case 8:
-      case 9:
+      case LONG:
+      case UNSIGNED:
+      case SHORT:
         type = integer_type();
                                  constant.setBaseType(type);
       break;
-      case 10:
+      case CHAR:
         type = char_type();
                                  constant.setBaseType(type);
       break;
-      case 11:
+      case BOOLEAN:
         type = boolean_type();
                                  constant.setBaseType(type);
       break;
@@ -1133,28 +1132,28 @@ public class IDL implements IDLConstants {
   public final static void switch_type(Union union) throws ParseException {
     Type type = null;
     switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-      case 7:
-      case 8:
-      case 9:
+      case LONG:
+      case UNSIGNED:
+      case SHORT:
         type = integer_type();
                                   union.setBaseType(type);
       break;
-      case 10:
+      case CHAR:
         type = char_type();
                                   union.setBaseType(type);
       break;
-      case 11:
+      case BOOLEAN:
         type = boolean_type();
                                   union.setBaseType(type);
       break;
-      case 38:
+      case ENUM:
         // An enumeration can be declared inline as the discriminator type, with the union as its
         // scope.
         type = enum_type(union);
                                 union.setBaseType(type);
       break;
-      case 4:
-      case 58:
+      case SCOPE:
+      case IDENTIFIER:
         type = typeref(union);
                              // A named discriminator type is stored only if UnionTypeConstraint
                              // accepts it. Otherwise the union keeps no discriminator type.
@@ -1168,22 +1167,22 @@ public class IDL implements IDLConstants {
   }
 
   public final static void readonly(Attribute attr) throws ParseException {
-    jj_consume_token(31);
+    jj_consume_token(READONLY);
     attr.setMode(Mode.readonly) ;
   }
 
   public final static void param_mode(Parameter param) throws ParseException {
     switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-      case 27:
-        jj_consume_token(27);
+      case IN:
+        jj_consume_token(IN);
         param.setMode(Mode.in);
       break;
-      case 28:
-        jj_consume_token(28);
+      case OUT:
+        jj_consume_token(OUT);
         param.setMode(Mode.out);
       break;
-      case 29:
-        jj_consume_token(29);
+      case INOUT:
+        jj_consume_token(INOUT);
         param.setMode(Mode.inout);
       break;
       default:
@@ -1195,23 +1194,23 @@ public class IDL implements IDLConstants {
 
   public final static void op_type(Operation oper) throws ParseException {
     switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-      case 26:
-        jj_consume_token(26);
+      case VOID:
+        jj_consume_token(VOID);
         oper.setBaseType(solnetix.type.Void.builtin);
       break;
-      case 4:
-      case 5:
-      case 6:
-      case 7:
-      case 8:
-      case 9:
-      case 10:
-      case 11:
-      case 12:
-      case 13:
-      case 14:
-      case 42:
-      case 58:
+      case SCOPE:
+      case FLOAT:
+      case DOUBLE:
+      case LONG:
+      case UNSIGNED:
+      case SHORT:
+      case CHAR:
+      case BOOLEAN:
+      case OCTET:
+      case ANY:
+      case OBJECT:
+      case STRING:
+      case IDENTIFIER:
         param_type(oper);
       break;
       default:
@@ -1239,7 +1238,7 @@ public class IDL implements IDLConstants {
     Token t;
     String id = null;
 
-    jj_consume_token(58);
+    jj_consume_token(IDENTIFIER);
     t = token;
     if (t.image.startsWith("_"))
       id = t.image.substring(1);
@@ -1283,9 +1282,9 @@ public class IDL implements IDLConstants {
     // construct carrying the limit.
     solnetix.construct.String str = solnetix.construct.String.builtin;
 
-    jj_consume_token(42);
+    jj_consume_token(STRING);
     switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-      case 40:
+      case LESS:
         str = string_limit(scope);
       break;
       default:
@@ -1302,24 +1301,24 @@ public class IDL implements IDLConstants {
   public final static Literal literal() throws ParseException {
     Literal lit;
     switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-      case 57:
-      case 56:
+      case FALSE:
+      case TRUE:
         lit = boolean_literal();
       break;
-      case 59:
-      case 60:
-      case 61:
+      case OCTAL_LITERAL:
+      case DECIMAL_LITERAL:
+      case HEX_LITERAL:
         lit = integer_literal();
       break;
-      case 62:
-      case 63:
+      case FLOATING_POINT_LITERAL:
+      case EXPONENT_LITERAL:
         lit = floating_pt_literal();
       break;
-      case 67:
+      case CHARACTER_LITERAL:
         lit = character_literal();
       break;
-      case 70:
-      case 64:
+      case STRING_LITERAL:
+      case EMPTY_STRING:
         lit = string_literal();
       break;
       default:
@@ -1333,24 +1332,24 @@ public class IDL implements IDLConstants {
   public final static solnetix.construct.Enumeration enum_type(Scoped scope) throws ParseException {
     solnetix.construct.Enumeration e = new solnetix.construct.Enumeration(scope);
 
-    jj_consume_token(38);
+    jj_consume_token(ENUM);
     identifier(e);
-    jj_consume_token(17);
+    jj_consume_token(LEFT_BRACE);
     enumerator(e);
     label_15:
     while (true) {
       switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-        case 1:
+        case COMMA:
           ;
           break;
         default:
           jj_la1[40] = jj_gen;
         break label_15;
       }
-      jj_consume_token(1);
+      jj_consume_token(COMMA);
       enumerator(e);
     }
-    jj_consume_token(18);
+    jj_consume_token(RIGHT_BRACE);
     return e;
   }
 
@@ -1373,19 +1372,19 @@ public class IDL implements IDLConstants {
   public final static Union union_def(Scoped scope) throws ParseException {
     Union u = new Union(scope) ;
 
-    jj_consume_token(34);
+    jj_consume_token(UNION);
     identifier(u);
-    jj_consume_token(35);
-    jj_consume_token(21);
+    jj_consume_token(SWITCH);
+    jj_consume_token(LEFT_PAREN);
     switch_type(u);
-    jj_consume_token(22);
-    jj_consume_token(17);
+    jj_consume_token(RIGHT_PAREN);
+    jj_consume_token(LEFT_BRACE);
     label_10:
     while (true) {
       case_def(u);
       switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-        case 36:
-        case 37:
+        case CASE:
+        case DEFAULT_LABEL:
           ;
           break;
         default:
@@ -1393,7 +1392,7 @@ public class IDL implements IDLConstants {
         break label_10;
       }
     }
-    jj_consume_token(18);
+    jj_consume_token(RIGHT_BRACE);
     semicolon();
 
     // Label uniqueness and recursion are checked only once every case has been added.
@@ -1410,8 +1409,8 @@ public class IDL implements IDLConstants {
       label_8:
       while (true) {
         switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-          case 36:
-          case 37:
+          case CASE:
+          case DEFAULT_LABEL:
             ;
             break;
           default:
@@ -1431,18 +1430,18 @@ public class IDL implements IDLConstants {
   public final static void case_label(Case union_case) throws ParseException {
     Literal lit = null;
     switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-      case 36:
-        jj_consume_token(36);
+      case CASE:
+        jj_consume_token(CASE);
         // Label expressions resolve names in the union's parent scope. The coercion check runs
         // before the label is added.
         lit = const_expr(union_case.parent);
-        jj_consume_token(20);
+        jj_consume_token(COLON);
         LabelCoercion.check(union_case, lit);
         union_case.add(lit);
       break;
-      case 37:
-        jj_consume_token(37);
-        jj_consume_token(20);
+      case DEFAULT_LABEL:
+        jj_consume_token(DEFAULT_LABEL);
+        jj_consume_token(COLON);
         union_case.add(Default.builtin) ;
       break;
       default:
@@ -1461,11 +1460,11 @@ public class IDL implements IDLConstants {
 
     label_12:
     while (true) {
-      jj_consume_token(2);
+      jj_consume_token(LEFT_BRACKET);
       index(array);
-      jj_consume_token(3);
+      jj_consume_token(RIGHT_BRACKET);
       switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-        case 2:
+        case LEFT_BRACKET:
           ;
           break;
         default:
@@ -1488,10 +1487,10 @@ public class IDL implements IDLConstants {
     Constant constant = new Constant(scope);
     Literal lit = null;
 
-    jj_consume_token(43);
+    jj_consume_token(CONST);
     const_type(constant);
     identifier(constant);
-    jj_consume_token(44);
+    jj_consume_token(EQUALS);
     // The value is evaluated in the enclosing scope, since the constant itself is not a scope.
     lit = const_expr(scope);
     semicolon();
@@ -1515,7 +1514,7 @@ public class IDL implements IDLConstants {
    */
   public final static void semicolon() throws ParseException {
     try {
-      jj_consume_token(65);
+      jj_consume_token(SEMICOLON);
     }
     catch (ParseException e) {
       report(new ExpectingSemicolon(location()));
@@ -1524,23 +1523,23 @@ public class IDL implements IDLConstants {
 
   public final static void param_type(Contained obj) throws ParseException {
     switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-      case 4:
-      case 58:
+      case SCOPE:
+      case IDENTIFIER:
         obj.setBaseType(typeref(obj.parent));
       break;
-      case 42:
+      case STRING:
         obj.setBaseType(string_type(obj.parent));
       break;
-      case 5:
-      case 6:
-      case 7:
-      case 8:
-      case 9:
-      case 10:
-      case 11:
-      case 12:
-      case 13:
-      case 14:
+      case FLOAT:
+      case DOUBLE:
+      case LONG:
+      case UNSIGNED:
+      case SHORT:
+      case CHAR:
+      case BOOLEAN:
+      case OCTET:
+      case ANY:
+      case OBJECT:
         obj.setBaseType(base_type());
       break;
       default:
@@ -1562,28 +1561,28 @@ public class IDL implements IDLConstants {
   public final static void definition(Scoped scope) throws ParseException {
     try {
     switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-      case 16:
+      case MODULE:
         module_def(scope);
       break;
-      case 19:
+      case INTERFACE:
         interface_def(scope);
       break;
-      case 15:
+      case TYPEDEF:
         type_def(scope);
       break;
-      case 32:
+      case EXCEPTION:
         exception_def(scope);
       break;
-      case 43:
+      case CONST:
         constant_def(scope);
       break;
-      case 33:
+      case STRUCT:
         struct_def(scope);
       break;
-      case 34:
+      case UNION:
         union_def(scope);
       break;
-      case 38:
+      case ENUM:
         enum_def(scope);
       break;
       default:
@@ -1600,28 +1599,28 @@ public class IDL implements IDLConstants {
   public final static void interface_def(Scoped scope) throws ParseException {
     Interface iface = (Interface) null;
 
-    jj_consume_token(19);
+    jj_consume_token(INTERFACE);
     iface = forward(scope);
     // With neither an inheritance list nor a body, this is only a forward declaration. The
     // inheritance checks below still run on it.
     switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-      case 17:
-      case 20:
+      case LEFT_BRACE:
+      case COLON:
         switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-          case 20:
-            jj_consume_token(20);
+          case COLON:
+            jj_consume_token(COLON);
             inherit(iface);
             label_13:
             while (true) {
               switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-                case 1:
+                case COMMA:
                   ;
                   break;
                 default:
                   jj_la1[17] = jj_gen;
                 break label_13;
               }
-              jj_consume_token(1);
+              jj_consume_token(COMMA);
               inherit(iface);
             }
           break;
@@ -1639,14 +1638,14 @@ public class IDL implements IDLConstants {
   }
 
   /**
-   * A leading kind 4 makes the lookup global; further kind 4 tokens separate components. For
+   * A leading SCOPE makes the lookup global; further SCOPE tokens separate components. For
    * example, ::A::B gives a global reference with components A and B.
    */
   public final static Reference reference(Scoped scope) throws ParseException {
     Reference ref = new Reference(scope, location());
 
     switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-      case 4:
+      case SCOPE:
         global(ref);
       break;
       default:
@@ -1656,50 +1655,50 @@ public class IDL implements IDLConstants {
     label_42:
     while (true) {
       switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-        case 4:
+        case SCOPE:
           ;
           break;
         default:
           jj_la1[4] = jj_gen;
         break label_42;
       }
-      jj_consume_token(4);
+      jj_consume_token(SCOPE);
       component(ref);
     }
     return ref;
   }
 
   public final static void global(Reference ref) throws ParseException {
-    jj_consume_token(4);
+    jj_consume_token(SCOPE);
     ref.setGlobalContext(spec);
   }
 
   public final static void exception_def(Scoped scope) throws ParseException {
     solnetix.construct.Exception e = new solnetix.construct.Exception(scope);
 
-    jj_consume_token(32);
+    jj_consume_token(EXCEPTION);
     identifier(e);
-    jj_consume_token(17);
+    jj_consume_token(LEFT_BRACE);
     label_36:
     while (true) {
       switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-        case 4:
-        case 5:
-        case 6:
-        case 7:
-        case 8:
-        case 9:
-        case 10:
-        case 11:
-        case 12:
-        case 13:
-        case 14:
-        case 33:
-        case 34:
-        case 38:
-        case 39:
-        case 42:
-        case 58:
+        case SCOPE:
+        case FLOAT:
+        case DOUBLE:
+        case LONG:
+        case UNSIGNED:
+        case SHORT:
+        case CHAR:
+        case BOOLEAN:
+        case OCTET:
+        case ANY:
+        case OBJECT:
+        case STRUCT:
+        case UNION:
+        case ENUM:
+        case SEQUENCE:
+        case STRING:
+        case IDENTIFIER:
           ;
         break;
         default:
@@ -1708,28 +1707,28 @@ public class IDL implements IDLConstants {
       }
       member(e);
     }
-    jj_consume_token(18);
+    jj_consume_token(RIGHT_BRACE);
     semicolon();
   }
 
   public final static void module_def(Scoped scope) throws ParseException {
     Module module = null;
 
-    jj_consume_token(16);
+    jj_consume_token(MODULE);
     module = reopen(scope);
-    jj_consume_token(17);
+    jj_consume_token(LEFT_BRACE);
     label_3:
     while (true) {
       definition(module);
       switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-        case 15:
-        case 16:
-        case 19:
-        case 32:
-        case 33:
-        case 34:
-        case 38:
-        case 43:
+        case TYPEDEF:
+        case MODULE:
+        case INTERFACE:
+        case EXCEPTION:
+        case STRUCT:
+        case UNION:
+        case ENUM:
+        case CONST:
           ;
         break;
         default:
@@ -1737,7 +1736,7 @@ public class IDL implements IDLConstants {
         break label_3;
       }
     }
-    jj_consume_token(18);
+    jj_consume_token(RIGHT_BRACE);
     semicolon();
   }
 
@@ -1758,33 +1757,33 @@ public class IDL implements IDLConstants {
   }
 
   public final static void full(Interface iface) throws ParseException {
-    jj_consume_token(17);
+    jj_consume_token(LEFT_BRACE);
     label_7:
     while (true) {
       switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-        case 4:
-        case 5:
-        case 6:
-        case 7:
-        case 8:
-        case 9:
-        case 10:
-        case 11:
-        case 12:
-        case 13:
-        case 14:
-        case 15:
-        case 25:
-        case 26:
-        case 30:
-        case 31:
-        case 32:
-        case 33:
-        case 34:
-        case 38:
-        case 42:
-        case 43:
-        case 58:
+        case SCOPE:
+        case FLOAT:
+        case DOUBLE:
+        case LONG:
+        case UNSIGNED:
+        case SHORT:
+        case CHAR:
+        case BOOLEAN:
+        case OCTET:
+        case ANY:
+        case OBJECT:
+        case TYPEDEF:
+        case ONEWAY:
+        case VOID:
+        case ATTRIBUTE:
+        case READONLY:
+        case EXCEPTION:
+        case STRUCT:
+        case UNION:
+        case ENUM:
+        case STRING:
+        case CONST:
+        case IDENTIFIER:
           ;
         break;
         default:
@@ -1793,7 +1792,7 @@ public class IDL implements IDLConstants {
       }
       export(iface);
     }
-    jj_consume_token(18);
+    jj_consume_token(RIGHT_BRACE);
     // Marked defined only after the whole body has parsed, so references inside the body still see
     // the interface as not yet defined.
     iface.define() ;
@@ -1803,7 +1802,7 @@ public class IDL implements IDLConstants {
     Token t;
     String id = null;
 
-    jj_consume_token(58);
+    jj_consume_token(IDENTIFIER);
     t = token;
     if (t.image.startsWith("_"))
       id = t.image.substring(1);
@@ -1818,26 +1817,26 @@ public class IDL implements IDLConstants {
     Attribute attr = new Attribute(iface);
 
     switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-      case 31:
+      case READONLY:
         readonly(attr);
       break;
       default:
         jj_la1[32] = jj_gen;
     }
-    jj_consume_token(30);
+    jj_consume_token(ATTRIBUTE);
     param_type(attr);
     identifier(attr);
     label_28:
     while (true) {
       switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-        case 1:
+        case COMMA:
           ;
           break;
         default:
           jj_la1[33] = jj_gen;
         break label_28;
       }
-      jj_consume_token(1);
+      jj_consume_token(COMMA);
       identifier(attr);
     }
     semicolon();
@@ -1867,43 +1866,43 @@ public class IDL implements IDLConstants {
   public final static void export(Interface iface) throws ParseException {
     try {
     switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-      case 15:
+      case TYPEDEF:
         type_def(iface);
       break;
-      case 43:
+      case CONST:
         constant_def(iface);
       break;
-      case 32:
+      case EXCEPTION:
         exception_def(iface);
       break;
-      case 33:
+      case STRUCT:
         struct_def(iface);
       break;
-      case 34:
+      case UNION:
         union_def(iface);
       break;
-      case 38:
+      case ENUM:
         enum_def(iface);
       break;
-      case 4:
-      case 5:
-      case 6:
-      case 7:
-      case 8:
-      case 9:
-      case 10:
-      case 11:
-      case 12:
-      case 13:
-      case 14:
-      case 25:
-      case 42:
-      case 26:
-      case 58:
+      case SCOPE:
+      case FLOAT:
+      case DOUBLE:
+      case LONG:
+      case UNSIGNED:
+      case SHORT:
+      case CHAR:
+      case BOOLEAN:
+      case OCTET:
+      case ANY:
+      case OBJECT:
+      case ONEWAY:
+      case STRING:
+      case VOID:
+      case IDENTIFIER:
         op_def(iface);
       break;
-      case 30:
-      case 31:
+      case ATTRIBUTE:
+      case READONLY:
         attr_def(iface);
       break;
       default:
@@ -1921,7 +1920,7 @@ public class IDL implements IDLConstants {
     Operation op = new Operation(iface);
 
     switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-      case 25:
+      case ONEWAY:
         oneway(op);
       break;
       default:
@@ -1929,72 +1928,72 @@ public class IDL implements IDLConstants {
     }
     op_type(op);
     identifier(op);
-    jj_consume_token(21);
+    jj_consume_token(LEFT_PAREN);
     switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-      case 27:
-      case 28:
-      case 29:
+      case IN:
+      case OUT:
+      case INOUT:
         param_def(op);
         label_14:
         while (true) {
           switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-            case 1:
+            case COMMA:
               ;
               break;
             default:
               jj_la1[23] = jj_gen;
             break label_14;
           }
-          jj_consume_token(1);
+          jj_consume_token(COMMA);
           param_def(op);
         }
       break;
       default:
         jj_la1[24] = jj_gen;
     }
-    jj_consume_token(22);
+    jj_consume_token(RIGHT_PAREN);
     switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-      case 23:
-        jj_consume_token(23);
-        jj_consume_token(21);
+      case RAISES:
+        jj_consume_token(RAISES);
+        jj_consume_token(LEFT_PAREN);
         raise(op);
         label_30:
         while (true) {
           switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-            case 1:
+            case COMMA:
               ;
               break;
             default:
               jj_la1[25] = jj_gen;
             break label_30;
           }
-          jj_consume_token(1);
+          jj_consume_token(COMMA);
           raise(op);
         }
-        jj_consume_token(22);
+        jj_consume_token(RIGHT_PAREN);
       break;
       default:
         jj_la1[26] = jj_gen;
     }
     switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-      case 24:
-        jj_consume_token(24);
-        jj_consume_token(21);
+      case CONTEXT:
+        jj_consume_token(CONTEXT);
+        jj_consume_token(LEFT_PAREN);
         context(op);
         label_31:
         while (true) {
           switch (jj_ntk == -1 ? jj_ntk() : jj_ntk) {
-            case 1:
+            case COMMA:
               ;
               break;
             default:
               jj_la1[27] = jj_gen;
             break label_31;
           }
-          jj_consume_token(1);
+          jj_consume_token(COMMA);
           context(op);
         }
-        jj_consume_token(22);
+        jj_consume_token(RIGHT_PAREN);
       break;
       default:
         jj_la1[28] = jj_gen;
@@ -2013,7 +2012,7 @@ public class IDL implements IDLConstants {
   }
 
   public final static void oneway(Operation oper) throws ParseException {
-    jj_consume_token(25);
+    jj_consume_token(ONEWAY);
     oper.setMode(Mode.oneway) ;
   }
 
@@ -2152,17 +2151,17 @@ public class IDL implements IDLConstants {
   }
 
   /**
-   * Tries an optional kind 8 followed by kind 7. It returns true on failure, which jj_2_1 inverts
+   * Tries an optional UNSIGNED followed by LONG. It returns true on failure, which jj_2_1 inverts
    * into a match result.
    */
   static private boolean jj_3R_24() {
     Token xsp;
     xsp = jj_scanpos;
-    // If the optional prefix does not match, the scan position is rewound so kind 7 is tested
+    // If the optional prefix does not match, the scan position is rewound so LONG is tested
     // against the same token.
     if (jj_3R_25()) jj_scanpos = xsp;
     else if (jj_la == 0 && jj_scanpos == jj_lastpos) return false;
-    if (jj_scan_token(7)) return true;
+    if (jj_scan_token(LONG)) return true;
     if (jj_la == 0 && jj_scanpos == jj_lastpos) return false;
     return false;
   }
@@ -2174,7 +2173,7 @@ public class IDL implements IDLConstants {
   }
 
   static private boolean jj_3R_26() {
-    if (jj_scan_token(8)) return true;
+    if (jj_scan_token(UNSIGNED)) return true;
     if (jj_la == 0 && jj_scanpos == jj_lastpos) return false;
     return false;
   }
