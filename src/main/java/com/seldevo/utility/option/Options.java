@@ -73,12 +73,11 @@ public class Options {
 	}
 
 	protected Option findOrCreate(String name) {
-		Option o = null;
 		for (int i = 0; i < options.size(); i++) {
 			Option no = (Option) options.elementAt(i);
 
 			if (no.name.compareTo(name) == 0)
-				return (o = no);
+				return no;
 		}
 
 		Option newo = new Option(name);
@@ -125,22 +124,6 @@ public class Options {
 		}
 
 		return new Options(result);
-	}
-
-	private static Class booleanClass;
-	private static Class stringClass;
-	private static Class stringArrayClass;
-
-	/**
-	 * Turns the checked lookup failure into an error, so the lazy class caching below needs no
-	 * throws clause.
-	 */
-	private static Class classForName(String pathname) {
-		try {
-			return Class.forName(pathname);
-		} catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
 	}
 
 	public void setAlias(char alias, String name) {
@@ -255,8 +238,7 @@ public class Options {
 
 				// Only java.lang.Boolean, String and String[] fields are set. Primitive boolean
 				// and every other type are silently ignored.
-				if (fieldClass.equals(booleanClass != null ? booleanClass
-						: (booleanClass = classForName("java.lang.Boolean")))) {
+				if (fieldClass.equals(Boolean.class)) {
 
 					if (tell)
 						listener.report(new Note("Getting boolean option"));
@@ -267,8 +249,7 @@ public class Options {
 					else
 						listener.report(new NoArguments(field));
 				} else if (fieldClass
-						.equals(stringClass != null ? stringClass
-								: (stringClass = classForName("java.lang.String")))) {
+						.equals(String.class)) {
 					if (tell)
 						listener.report(new Note("Getting string option"));
 					// A string option given with no argument becomes "". Extra arguments are
@@ -278,8 +259,7 @@ public class Options {
 					else
 						f.set(target, "");
 				} else if (fieldClass
-						.equals(stringArrayClass != null ? stringArrayClass
-								: (stringArrayClass = classForName("[Ljava.lang.String;")))) {
+						.equals(String[].class)) {
 					if (tell)
 						listener.report(new Note("Getting strings option"));
 					f.set(target, args);

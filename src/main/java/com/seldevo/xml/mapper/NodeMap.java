@@ -64,20 +64,6 @@ public abstract class NodeMap {
     //--- value ---
 
     Object value; // local value
-    /**
-     * Wrapper and helper classes are looked up lazily through classForName and cached in these
-     * slots.
-     */
-    private static Class stringClass;
-    private static Class xmlMapperClass;
-    private static Class booleanClass;
-    private static Class byteClass;
-    private static Class characterClass;
-    private static Class doubleClass;
-    private static Class floatClass;
-    private static Class integerClass;
-    private static Class longClass;
-    private static Class shortClass;
 
 /****************************************************************
  *
@@ -106,7 +92,7 @@ public abstract class NodeMap {
             factory = parent.map.getClass();
             setMapper = factory.getMethod(
                     "_unmapped",
-                    new Class [] {stringClass != null ? stringClass : (stringClass = classForName("java.lang.String"))});
+                    new Class [] {String.class});
             map = setMapper.invoke(
                     parent.map,
                     new Object [] {name});
@@ -259,21 +245,21 @@ public abstract class NodeMap {
         // wrappers, e.g. int becomes Integer.
         if (aClass.isPrimitive()) {
             if (aClass.equals(boolean.class))
-                aClass = booleanClass != null ? booleanClass : (booleanClass = classForName("java.lang.Boolean"));
+                aClass = Boolean.class;
             else if (aClass.equals(byte.class))
-                aClass = byteClass != null ? byteClass : (byteClass = classForName("java.lang.Byte"));
+                aClass = Byte.class;
             else if (aClass.equals(char.class))
-                aClass = characterClass != null ? characterClass : (characterClass = classForName("java.lang.Character"));
+                aClass = Character.class;
             else if (aClass.equals(double.class))
-                aClass = doubleClass != null ? doubleClass : (doubleClass = classForName("java.lang.Double"));
+                aClass = Double.class;
             else if (aClass.equals(float.class))
-                aClass = floatClass != null ? floatClass : (floatClass = classForName("java.lang.Float"));
+                aClass = Float.class;
             else if (aClass.equals(int.class))
-                aClass = integerClass != null ? integerClass : (integerClass = classForName("java.lang.Integer"));
+                aClass = Integer.class;
             else if (aClass.equals(long.class))
-                aClass = longClass != null ? longClass : (longClass = classForName("java.lang.Long"));
+                aClass = Long.class;
             else if (aClass.equals(short.class))
-                aClass = shortClass != null ? shortClass : (shortClass = classForName("java.lang.Short"));
+                aClass = Short.class;
         }
         Constructor constructor = null;
         Object instance = null;
@@ -310,17 +296,6 @@ public abstract class NodeMap {
         return instance;
     }
 
-    /**
-     * Turns the checked ClassNotFoundException into an Error. It is used only for java.lang
-     * classes and XmlMapper.
-     */
-    private static Class classForName(String s) {
-    try { return Class.forName(s); }
-    catch(ClassNotFoundException e) {
-        throw new NoClassDefFoundError(e.getMessage());
-    }
-    }
-
     //--- propagateMapper ---
     protected void propagateMapper(Object instance) {
         // An object without a public _setMapper(XmlMapper) is left untouched.
@@ -328,7 +303,7 @@ public abstract class NodeMap {
         try {
             setMapper = instance.getClass().getMethod(
                     "_setMapper",
-                    new Class [] {xmlMapperClass != null ? xmlMapperClass : (xmlMapperClass = classForName("com.seldevo.xml.mapper.XmlMapper"))});
+                    new Class [] {XmlMapper.class});
             setMapper.invoke(instance, new Object [] {mapper});
         } catch (NoSuchMethodException ex) {
             // ignore if mapping method is not available
@@ -350,7 +325,7 @@ public abstract class NodeMap {
         try {
             setNamespaceURI = instance.getClass().getMethod(
                     "_setNamespaceURI",
-                    new Class [] { stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")) });
+                    new Class [] { String.class });
             setNamespaceURI.invoke(instance, new Object [] {uri});
         } catch (NoSuchMethodException ex) {
             // ignore if mapping method is not available
@@ -392,7 +367,7 @@ public abstract class NodeMap {
             field = aClass.getField(field_name);
         } catch (NoSuchFieldException error) {
             // try second field name
-            field_name = new StringBuffer().append(field_name).append("_").append(field_name).toString();
+            field_name = field_name + "_" + field_name;
             try {
                 field = aClass.getField(field_name);
             } catch (NoSuchFieldException error2) {

@@ -21,7 +21,7 @@ class TextMap extends CharacterDataMap {
         super(parent, value, mapper);
         // value must be a non-null String. Empty or blank text maps to _whitespace instead of
         // _text.
-        whitespace_only = (((String)value).trim().length() == 0);
+        whitespace_only = (value.trim().length() == 0);
     }
 
     //--- name ---

@@ -302,25 +302,6 @@ public class XPG {
 
   } // end of print help
 
-  private static Class xpgClass;
-
-  private static Class loadClass(String name){
-
-    try {
-
-      return java.lang.Class.forName(name);
-
-    } catch ( ClassNotFoundException x ) {
-
-      // Turns the checked ClassNotFoundException into an unchecked error so the caller does not
-      // have to handle it.
-      throw new java.lang.NoClassDefFoundError(x.getMessage());
-
-    }
-
-  }
-
-
   static void processOptions(String argv []) {
 
     // Each letter becomes a single-character switch standing for the long option name next to it.
@@ -346,7 +327,7 @@ public class XPG {
     }
 
     // fills the static option fields of this class
-    diagnostic().add(options.setClassOptions((xpgClass == null)?(xpgClass = loadClass("com.seldevo.xml.mapper.XPG")):xpgClass).getDelegate());
+    diagnostic().add(options.setClassOptions(XPG.class).getDelegate());
 
     if (factory_package == null) {
 

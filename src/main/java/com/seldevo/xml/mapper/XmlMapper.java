@@ -76,8 +76,6 @@ public class XmlMapper extends DefaultHandler implements LexicalHandler, Diagnos
 
   Locator locator;
 
-  private static Class diagnosticListenerClass;
-
   /**
    * Validation and external entity loading are off. Parse failures are reported as diagnostics
    * rather than thrown.
@@ -232,7 +230,7 @@ public class XmlMapper extends DefaultHandler implements LexicalHandler, Diagnos
       try {
         // The endXmlDocument hook is optional and must be declared on the map's own class, because
         // inherited methods are not found. A missing hook is ignored.
-        method = document.map.getClass().getDeclaredMethod("endXmlDocument", new Class[]{diagnosticListenerClass != null?diagnosticListenerClass:(diagnosticListenerClass = loadClass("com.seldevo.utility.diagnostic.DiagnosticListener"))});
+        method = document.map.getClass().getDeclaredMethod("endXmlDocument", new Class[]{DiagnosticListener.class});
         method.invoke(document.map, new Object[]{document.path.diagnostics});
       } catch (NoSuchMethodException x) {
       } catch (java.lang.SecurityException x) {
@@ -310,7 +308,7 @@ public class XmlMapper extends DefaultHandler implements LexicalHandler, Diagnos
       Method method = null;
       try{
         // Uses the same optional hook rule as endDocument, with the name endXmlElement.
-        method = currentNode.map.getClass().getDeclaredMethod("endXmlElement", new Class[]{diagnosticListenerClass != null?diagnosticListenerClass:(diagnosticListenerClass = loadClass("com.seldevo.utility.diagnostic.DiagnosticListener"))});
+        method = currentNode.map.getClass().getDeclaredMethod("endXmlElement", new Class[]{DiagnosticListener.class});
         method.invoke(currentNode.map, new Object[]{document.path.diagnostics});
       } catch (NoSuchMethodException x) {
       } catch (java.lang.SecurityException x) {
@@ -371,21 +369,6 @@ public class XmlMapper extends DefaultHandler implements LexicalHandler, Diagnos
   public void fatalError(org.xml.sax.SAXParseException e) throws org.xml.sax.SAXException {
     report(new SAXParserFatalError(e));
   }
-
-  private static Class loadClass(String name){
-
-    try {
-
-      return java.lang.Class.forName(name);
-
-    } catch ( ClassNotFoundException x ) {
-
-      throw new java.lang.NoClassDefFoundError(x.getMessage());
-
-    }
-
-  }
-
 
   public void notationDecl(String name, String publicId, String systemId) throws org.xml.sax.SAXException{
     report(new Note(new String[]{"NOTATION", name, publicId, systemId}));
