@@ -90,7 +90,7 @@ public class QcdTraverser extends Diagnostics
             {
                 Attribute attribute = new Attribute(iface);
                 attribute.identity(name.substring(5), null);
-                attribute.setBaseType(position(name));
+                attribute.setBaseType(elementType(name));
                 if (!contains(names, "_set_" + attribute.id))
                     attribute.setMode(Mode.readonly);
             }
@@ -114,7 +114,7 @@ public class QcdTraverser extends Diagnostics
     {
         Operation operation = new Operation(iface);
         operation.identity(name.substring(2), null);
-        operation.setBaseType(defs.get(name) != null ? position(name) : solnetix.type.Void.builtin);
+        operation.setBaseType(defs.get(name) != null ? elementType(name) : solnetix.type.Void.builtin);
         if (query == null || query.parameters == null || query.parameters.element == null)
             return;
         Element[] elements = query.parameters.element;
@@ -125,7 +125,7 @@ public class QcdTraverser extends Diagnostics
             parameter.identity(id.substring(id.indexOf("__") + 2), null);
             parameter.setMode("InOut".equals(elements[i].scope) ? Mode.inout
                 : "Out".equals(elements[i].scope) ? Mode.out : Mode.in);
-            parameter.setBaseType(position(id));
+            parameter.setBaseType(elementType(id));
         }
     }
 
@@ -133,7 +133,7 @@ public class QcdTraverser extends Diagnostics
      * The type of a parameter, return value, attribute or member: a Datatype gives a basic type
      * or string, other ElementDefs hold the one structure or sequence that is the type.
      */
-    private Type position(String id)
+    private Type elementType(String id)
     {
         ElementDef def = def(id);
         if (def == null)
@@ -202,7 +202,7 @@ public class QcdTraverser extends Diagnostics
                 continue;
             Member m = new Member(structure);
             m.identity(memberDef.type, null);
-            m.setBaseType(position(member));
+            m.setBaseType(elementType(member));
         }
         return structure;
     }

@@ -4,8 +4,6 @@ package com.eibus.xml.util;
 
 import java.util.Vector;
 
-import org.w3c.dom.Element;
-
 public class ElementEnumeration
 {
 	private Vector elements;
@@ -23,6 +21,6 @@ public class ElementEnumeration
 
 	public Object nextElement()
 	{
-		return (Element) elements.elementAt(next++);
+		return elements.elementAt(next++);
 	}
 }

@@ -89,7 +89,6 @@ public class Cfg
 	public static void readServerName() throws Exception
 	{
 		String temp = "";
-		String actual_servName = "";
 		int linenum = 0;
 		try
 		{
@@ -98,8 +97,7 @@ public class Cfg
 			while ((temp = bread.readLine()) != null)
 			{
 				linenum++;
-				String TempStr = temp;
-				if (TempStr.equals(SERVER_CLASS_SECTION))
+				if (temp.equals(SERVER_CLASS_SECTION))
 				{
 					break;
 				}
@@ -110,14 +108,11 @@ public class Cfg
 				// The length check must come before charAt(0), which throws on an empty line.
 				if(temp.length() ==0) continue;
 				if(temp.charAt(0)=='#') continue;
-				String TempStr = temp;
 				// The next section header ends this section.
-				if(TempStr.charAt(0) == '[')
+				if(temp.charAt(0) == '[')
 				break;
-				int index = 		TempStr.lastIndexOf('.');
-				actual_servName = TempStr.substring(index+1);
-				m_Serv.put(TempStr,TempStr);
-				svector.addElement(TempStr);
+				m_Serv.put(temp,temp);
+				svector.addElement(temp);
 			}
 		}
 		catch (IOException ex)
@@ -179,8 +174,7 @@ public class Cfg
 			  while ((temp = bread.readLine()) != null)
 			  {
 				linenumb++;
-				String TempStr = temp;
-				if (TempStr.equals(BUSINESS_OBJECT_SECTION))
+				if (temp.equals(BUSINESS_OBJECT_SECTION))
 				{
 					break;
 				}
@@ -190,11 +184,10 @@ public class Cfg
 				  linenumb++;
 				  if(temp.length() ==0) continue;
 				  if(temp.charAt(0)=='#') continue;
-				  String TempStr = temp;
-				  if(TempStr.charAt(0) == '[')
+				  if(temp.charAt(0) == '[')
 					  break;
-				  m_BO.put(TempStr,"");
-				  bvector.addElement(TempStr);
+				  m_BO.put(temp,"");
+				  bvector.addElement(temp);
 			  }
 		  }
 		  catch (Exception ex)

@@ -50,7 +50,7 @@ public class DispCfg
 	private String getJavaPackageName(Element elm){
 		String jPackage = m_package;
 		if(jPackage.equals("") ) {
-			jPackage = ((Element)elm).getAttribute("JavaPackage");
+			jPackage = elm.getAttribute("JavaPackage");
 		}
 		return jPackage;
 	}
@@ -90,21 +90,21 @@ public class DispCfg
        try {
 
 		   BufferedInputStream bis = new BufferedInputStream(new FileInputStream(qcdfile));
-		   com.eibus.xml.dom.SAXDocument sx1 = new com.eibus.xml.dom.SAXDocument();
+		   SAXDocument sx1 = new SAXDocument();
 		   sx1.load(bis);
 		   bis.close();
 		   if(sx1 == null) return;
 		   Element elementDef = null;
 		   Element queryDef = null;
 		   Element element = sx1.getDocumentElement();
-		   ElementEnumeration ee = (com.eibus.xml.util.ElementEnumeration)DOMUtils.findSiblings(element,"ElementDef");
+		   ElementEnumeration ee = DOMUtils.findSiblings(element,"ElementDef");
 		   if(ee != null){
 				while (ee.hasMoreElements()) {
 				   elementDef = (Element) ee.nextElement();
 				   putElementDef(elementDef,qcdcount);
 				}
 		   }
-		   ee = (com.eibus.xml.util.ElementEnumeration)DOMUtils.findSiblings(element,"QueryDef");
+		   ee = DOMUtils.findSiblings(element,"QueryDef");
 		   if(ee != null){
 				while (ee.hasMoreElements()) {
 				  queryDef = (Element) ee.nextElement();
@@ -173,7 +173,6 @@ public class DispCfg
 
 	private void generate() {
 		String enumTypeName  = null;
-		int option = 0;
 		Element elementDef ;
 		// Hashtable enumeration order is unspecified, so new business objects are not written in
 		// file order.
@@ -264,7 +263,6 @@ public class DispCfg
 	{
 		if( queryDef == null) return;
 		String queryName = getIdName(queryDef);
-		String queryDef1 = (String) m_managerDefs.get(queryName);
 		if (m_managerDefs.get(queryName) != null)
 		{
 			throw new Exception("ManagerDef '" + queryName + "' already exists");

@@ -20,14 +20,14 @@ public class FileRetriever {
 	 * @ param cld directory to search
 	 *
 	 */
-	public void test(String cld)
+	public void searchDirectory(String cld)
 	{
 		   String trFiles[] = (new File(cld)).list();
 		   // list() returns null when cld is not a directory or cannot be read.
 		   if (trFiles == null) return;
 		   for (int j = 0; j < trFiles.length; j++){
 			   if ((new File(cld + File.separator + trFiles[j])).isDirectory()){
-					test(cld+File.separator+trFiles[j]);
+					searchDirectory(cld+File.separator+trFiles[j]);
 			   }
 		   if(trFiles[j].endsWith(".qcd")) {
 		    String qcdNameWithPath = cld+File.separator+trFiles[j];
@@ -49,8 +49,8 @@ public class FileRetriever {
    public Vector getQCDFiles()
    {
 
-       // Top-level entries are handled here and subdirectories through test; both add to the same
-       // vr, so results build up across calls.
+       // Top-level entries are handled here and subdirectories through searchDirectory; both add to
+       // the same vr, so results build up across calls.
        String files[] = (new File(javaDirPath)).list();
        // A path that is not a readable directory gives null, the same result as finding no files.
        if (files == null) return null;
@@ -58,8 +58,8 @@ public class FileRetriever {
        {
            if ((new File(javaDirPath +File.separator + files[i])).isDirectory())
            {
-               test(javaDirPath+File.separator+files[i]);
-           // recursively calls the test function defined in this class
+               searchDirectory(javaDirPath+File.separator+files[i]);
+           // recursively calls the searchDirectory function defined in this class
            }
           if (files[i].endsWith(".qcd"))
            {
