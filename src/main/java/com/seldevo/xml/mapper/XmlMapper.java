@@ -77,11 +77,26 @@ public class XmlMapper extends DefaultHandler implements LexicalHandler, Diagnos
   Locator locator;
 
   /**
+   * The text read since the last markup, or null.
+   */
+  protected StringBuffer text = null;
+
+  /**
+   * Maps the text read since the last markup as one TextMap.
+   */
+  protected void mapText() {
+    if (text == null) return;
+    new TextMap(currentNode, text.toString(), this).map();
+    text = null;
+  }
+
+  /**
    * Validation and external entity loading are off. Parse failures are reported as diagnostics
    * rather than thrown.
    */
   protected void parse(InputSource source){
 
+    text = null;
     try {
 
       SAXParser parser = new SAXParser();
@@ -134,6 +149,7 @@ public class XmlMapper extends DefaultHandler implements LexicalHandler, Diagnos
   }
 
   public void startElement(String namespace, String local, String name, org.xml.sax.Attributes atts){
+    mapText();
 
     ElementMap node = new ElementMap(currentNode, namespace, local, name, this);
 
@@ -209,6 +225,7 @@ public class XmlMapper extends DefaultHandler implements LexicalHandler, Diagnos
   }
 
   public void comment(char[] ch, int start, int length) throws org.xml.sax.SAXException {
+    mapText();
 
     // Comments inside the DTD become children of the document type node, because that node is
     // current then.
@@ -221,6 +238,7 @@ public class XmlMapper extends DefaultHandler implements LexicalHandler, Diagnos
   }
 
   public void endDocument() {
+    mapText();
 
     // A document whose root element was not mapped gets a NoRootMapping diagnostic.
     if (document.map == null){
@@ -303,6 +321,7 @@ public class XmlMapper extends DefaultHandler implements LexicalHandler, Diagnos
   }
 
   public void endElement(String uri, String localName, String name) {
+    mapText();
     // Attributes and text never push nodes, so currentNode here is the element being closed.
     if (currentNode.map != null) {
       Method method = null;
@@ -376,8 +395,9 @@ public class XmlMapper extends DefaultHandler implements LexicalHandler, Diagnos
 
   public void characters(char[] ch, int start, int length) throws org.xml.sax.SAXException {
 
-    // SAX may split one run of text into several calls, and each call becomes its own TextMap.
-    new TextMap(currentNode, new String(ch, start, length), this).map();
+    // SAX may split one run of text into several calls; the run is mapped whole by mapText.
+    if (text == null) text = new StringBuffer();
+    text.append(ch, start, length);
 
   }
 

@@ -90,6 +90,13 @@ public class XmlMapperTest
 		mapper = new XmlMapper(FACTORY);
 		mapper.mapFile(xml.getPath());
 		assertEquals("Caf\u00e9", ((Library) mapper.document.root()).name);
+
+		// The parser hands a long text over in pieces; the field gets all of it.
+		String name = "x".repeat(20000);
+		Files.writeString(xml.toPath(), "<library><name>" + name + "</name></library>");
+		mapper = new XmlMapper(FACTORY);
+		mapper.mapFile(xml.getPath());
+		assertEquals(name.length(), ((Library) mapper.document.root()).name.length());
 	}
 
 	@Test
