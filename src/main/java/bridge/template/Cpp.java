@@ -571,8 +571,8 @@ public abstract class Cpp {
         cpp = CPlusPlus.map(parameters[x].base);
 
         // Parameters are checked in declaration order, and the first one matching any of the three
-        // names wins. An aiStatus::Brief parameter listed before one of the given type therefore takes
-        // precedence. statusTypeName must not be null when there are parameters, since
+        // names wins. An aiStatus::Brief parameter listed before one of the given type therefore
+        // takes precedence. statusTypeName must not be null when there are parameters, since
         // String.compareTo throws NullPointerException on null.
         if (cpp.compareTo(statusTypeName) == 0 ||
             cpp.compareTo("aiStatus::Full") == 0 ||
