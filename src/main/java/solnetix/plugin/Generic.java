@@ -24,7 +24,7 @@ import solnetix.literal.Literal;
 import solnetix.type.Type;
 
 /*
- * p o l y g e n . p l u g i n . G e n e r i c
+ * s o l n e t i x . p l u g i n . G e n e r i c
  *
  * The class that plug-ins extend.  Each visit method hands its object on
  * to the overload of the next more general class, so a plug-in need only

@@ -24,7 +24,7 @@ import solnetix.literal.Literal;
 import solnetix.type.Type;
 
 /*
- * p o l y g e n . p l u g i n . S p e c i f i c
+ * s o l n e t i x . p l u g i n . S p e c i f i c
  *
  * Default responses to all visitor methods are defined here in order to
  * simplify the definition of plugins that need to respond only to a

@@ -24,7 +24,7 @@ import solnetix.literal.Literal;
 import solnetix.type.Type;
 
 /*
- * p o l y g e n . p l u g i n . V i s i t o r
+ * s o l n e t i x . p l u g i n . V i s i t o r
  *
  * One visit method for each kind of construct, type and literal; each
  * of these calls back the overload for its own class.
