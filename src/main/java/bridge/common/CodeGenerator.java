@@ -11,6 +11,7 @@ import com.seldevo.utility.diagnostic.Warning;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.Vector;
 
 import solnetix.construct.Attribute;
 import solnetix.construct.Contained;
@@ -389,6 +390,7 @@ public class CodeGenerator
        ////
        //// GENERATE SELECTED FILES
        ////
+       Pattern[] selected;
        try
        {
            // With neither language chosen, C++ becomes the default; Java output needs the Java
@@ -397,69 +399,11 @@ public class CodeGenerator
            {
                lang_cpp = new Boolean(true);
            }
-           if (lang_cpp)
+           selected = selectedPatterns();
+           for (int i = 0; i < selected.length; ++i)
            {
-               if (view)
-               {
-                   viewCppHeaderPattern.generate();
-                   viewCppCodePattern.generate();
-               }
-               if (portal)
-               {
-                   portalCppHeaderPattern.generate();
-                   portalCppCodePattern.generate();
-               }
-               if (view_bridge)
-               {
-                   viewBridgeCppHeaderPattern.generate();
-                   viewBridgeCppCodePattern.generate();
-               }
-               if (portal_bridge)
-               {
-                   portalBridgeCppHeaderPattern.generate();
-                   portalBridgeCppCodePattern.generate();
-               }
+               selected[i].generate();
            }
-           if (lang_java)
-           {
-               if (view)
-               {
-                   viewJavaPattern.generate();
-               }
-               if (portal)
-               {
-                   portalJavaPattern.generate();
-                   portalMainJavaPattern.generate();
-               }
-               if (view_bridge)
-               {
-                   viewBridgeJavaPattern.generate();
-               }
-               if (portal_bridge)
-               {
-                   portalBridgeJavaPattern.generate();
-               }
-               if (qcd)
-               {
-                   qcdPattern.generate();
-               }
-               if (helper)
-               {
-                    helperJavaPattern.generate();
-               }
-               if (boi_wrapper)
-               {
-                    boiWrapperJavaPattern.generate();
-               }
-               if (corba_wrapper)
-               {
-                    corbaWrapperJavaPattern.generate();
-               }
-               if (tester)
-               {
-                  testJavaPattern.generate();
-              }
-          }
        }
        catch (Exception e)
        {
@@ -478,71 +422,86 @@ public class CodeGenerator
        }
        if (diagnostic().error_total > 0)
        {
-           if (lang_cpp)
+           for (int i = 0; i < selected.length; ++i)
            {
-               if (view)
-               {
-                   viewCppHeaderPattern.backout();
-                   viewCppCodePattern.backout();
-               }
-               if (portal)
-               {
-                   portalCppHeaderPattern.backout();
-                   portalCppCodePattern.backout();
-               }
-               if (view_bridge)
-               {
-                   viewBridgeCppHeaderPattern.backout();
-                   viewBridgeCppCodePattern.backout();
-               }
-               if (portal_bridge)
-               {
-                   portalBridgeCppHeaderPattern.backout();
-                   portalBridgeCppCodePattern.backout();
-               }
-           }
-           if (lang_java)
-           {
-               if (view)
-               {
-                   viewJavaPattern.backout();
-               }
-               if (portal)
-               {
-                   portalJavaPattern.backout();
-                   portalMainJavaPattern.backout();
-               }
-               if (view_bridge)
-               {
-                   viewBridgeJavaPattern.backout();
-               }
-               if (portal_bridge)
-               {
-                   portalBridgeJavaPattern.backout();
-               }
-               if (boi_wrapper)
-               {
-                    boiWrapperJavaPattern.backout();
-               }
-               if (corba_wrapper)
-               {
-                    corbaWrapperJavaPattern.backout();
-               }
-               if (helper)
-               {
-                    helperJavaPattern.backout();
-               }
-               if (qcd)
-               {
-                   qcdPattern.backout();
-               }
-              if (tester)
-              {
-                  testJavaPattern.backout();
-              }
+               selected[i].backout();
            }
        }
 
+   }
+
+   /**
+    * The patterns that the language and part flags select, in the order they are generated.
+    */
+   private Pattern[] selectedPatterns()
+   {
+       Vector selected = new Vector();
+       if (lang_cpp)
+       {
+           if (view)
+           {
+               selected.addElement(viewCppHeaderPattern);
+               selected.addElement(viewCppCodePattern);
+           }
+           if (portal)
+           {
+               selected.addElement(portalCppHeaderPattern);
+               selected.addElement(portalCppCodePattern);
+           }
+           if (view_bridge)
+           {
+               selected.addElement(viewBridgeCppHeaderPattern);
+               selected.addElement(viewBridgeCppCodePattern);
+           }
+           if (portal_bridge)
+           {
+               selected.addElement(portalBridgeCppHeaderPattern);
+               selected.addElement(portalBridgeCppCodePattern);
+           }
+       }
+       if (lang_java)
+       {
+           if (view)
+           {
+               selected.addElement(viewJavaPattern);
+           }
+           if (portal)
+           {
+               selected.addElement(portalJavaPattern);
+               selected.addElement(portalMainJavaPattern);
+           }
+           if (view_bridge)
+           {
+               selected.addElement(viewBridgeJavaPattern);
+           }
+           if (portal_bridge)
+           {
+               selected.addElement(portalBridgeJavaPattern);
+           }
+           if (qcd)
+           {
+               selected.addElement(qcdPattern);
+           }
+           if (helper)
+           {
+               selected.addElement(helperJavaPattern);
+           }
+           if (boi_wrapper)
+           {
+               selected.addElement(boiWrapperJavaPattern);
+           }
+           if (corba_wrapper)
+           {
+               selected.addElement(corbaWrapperJavaPattern);
+           }
+           if (tester)
+           {
+               selected.addElement(testJavaPattern);
+           }
+       }
+       Pattern[] result = new Pattern[selected.size()];
+       selected.copyInto(result);
+       return result;
    }
 
    /** records the interface being integrated.*/
